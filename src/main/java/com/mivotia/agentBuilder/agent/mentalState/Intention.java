@@ -1,0 +1,3 @@
+package com.mivotia.agentBuilder.agent.mentalState;
+
+public class Intention {}

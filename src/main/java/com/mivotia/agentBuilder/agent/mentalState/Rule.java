@@ -1,0 +1,273 @@
+package com.mivotia.agentBuilder.agent.mentalState;
+
+import java.io.PrintWriter;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+  * A rule made of a list of lhs patterns and a list of rhs patterns.
+  * When the lhs patterns match, an activation record holding bound
+  * copies of the rhs patterns is added to the activation records vector.
+  */
+public class Rule
+{
+  public static final boolean PRINT_SHORT_CLASS_NAMES = true;
+  /* If true, rules print during creation of activation records. */
+  public static final boolean PRINT_ACTIVATED_RULE = false;
+  /* If true, variable bindings are printed. */
+  public static final boolean PRINT_BINDINGS = false;
+  public static final String LHS_RHS_DIVIDER = "";
+
+    /**
+      * The name of the rule.
+      */
+	private String _ruleName;
+
+	/**
+      * The lhs patterns of the rule.
+      * The number of patterns in the list is given by <code>_numberOfLhsPatterns</code>.
+      */
+	private LhsPattern _lhsPattern[];
+
+   /**
+    * The rhs patterns of the rule.
+    */
+   private RhsPattern _rhsPattern[];
+
+	/**
+      * The array of return values passed on to the activation records.
+      */
+	private Object _returnValueArray[];
+
+   /**
+    * The number of lhs patterns in this rule.
+    */
+	private int _numberOfLhsPatterns;
+
+	/**
+    * The number of rh patterns in this rule.
+    */
+	private int _numberOfRhsPatterns;
+
+   /**
+     * A flag set by <code>setEvaluationFlag()</code> to indicate that this
+     * rule should be evaluated; it is cleared by <code>evaluate(Vector)</code>.
+     */
+	private boolean _evaluationFlag;
+
+   /**
+     * A reference to the current list of activation records being updated.
+     */
+	private Vector _activationRecordsVector;
+
+   /**
+    * If true, then a rule prints trace messages when evaluated
+    * and when it generates an activation record.
+    */
+	private boolean _patternTrace;
+
+/**
+ * Construct a rule.
+ * @param ruleName The name of the rule.
+ * @param lhsPattern The list of lhs patterns.
+ * @param rhsPattern The list of rhs patterns.
+ * @param returnValueArray The array of return values passed to activation records.
+ */
+  public Rule(String ruleName,
+              LhsPattern lhsPattern[],
+              RhsPattern rhsPattern[],
+              Object returnValueArray[]) {
+      initializeRule(ruleName, lhsPattern, rhsPattern, returnValueArray);
+  }
+
+//--------------------------------- Rule methods ------------------------------
+
+  public void initializeRule(String ruleName,
+              LhsPattern lhsPattern[],
+              RhsPattern rhsPattern[],
+              Object returnValueArray[]) {
+      _ruleName = ruleName;
+      _numberOfLhsPatterns = lhsPattern.length;
+      _lhsPattern = new LhsPattern[ _numberOfLhsPatterns ];
+      for (int i = 0; i < _numberOfLhsPatterns; i++)
+          _lhsPattern[ i ] = lhsPattern[ i ];
+      _numberOfRhsPatterns = rhsPattern.length;
+      _rhsPattern = new RhsPattern[ _numberOfRhsPatterns ];
+      for (int i = 0; i < _numberOfRhsPatterns; i++)
+          _rhsPattern[ i ] = rhsPattern[ i ];
+      _returnValueArray = returnValueArray;
+      _patternTrace = false;
+  }
+/** Turn on trace printing for this rule.
+ */
+  public void setPatternTrace() { _patternTrace = true; }
+
+  public boolean patternTrace() { return _patternTrace; }
+
+/** Initialize variables and LHS pattern structure for traversal
+ * of pattern list. Sets the runtime belief base on all patterns.
+ */
+  public void initializePatternMatching(BeliefBase beliefBase) {
+      for (int i = 0; i < _numberOfLhsPatterns - 1; i++) {
+        _lhsPattern[ i ].setBeliefBase(beliefBase);
+        _lhsPattern[ i ].setNextPattern( _lhsPattern[ i+1 ] );
+        _lhsPattern[ i ].setRule(this);
+        if (_lhsPattern[ i ] instanceof CompoundLhsPattern) {
+          _lhsPattern[ i ].convertIndependentVariables(null);
+          ((CompoundLhsPattern) _lhsPattern[ i ]).testForQuantifiedPattern();
+        }
+      }
+      // The last lhs pattern has no next pattern.
+      if (_numberOfLhsPatterns > 0) {
+          _lhsPattern[ _numberOfLhsPatterns-1 ].setBeliefBase(beliefBase);
+          _lhsPattern[ _numberOfLhsPatterns-1 ].setNextPattern( null );
+          _lhsPattern[ _numberOfLhsPatterns-1 ].setRule(this);
+          if (_lhsPattern[ _numberOfLhsPatterns-1 ] instanceof CompoundLhsPattern) {
+              _lhsPattern[ _numberOfLhsPatterns-1 ].convertIndependentVariables(null);
+              ((CompoundLhsPattern) _lhsPattern[ _numberOfLhsPatterns-1 ]).testForQuantifiedPattern();
+          }
+      }
+      for (int i = 0; i < _numberOfRhsPatterns; i++) {
+        _rhsPattern[ i ].setBeliefBase(beliefBase);
+      }
+  }
+
+/** If the evaluation flag is set, evaluate this rule starting with the
+   * first lhs pattern. The evaluation flag is cleared afterwards.
+   * @see LhsPattern#evaluate
+   * @param activationRecordsVector The rule engine's vector of
+   * rule activations generated by evaluating a rule.
+   */
+ public void evaluate(Vector activationRecordsVector) {
+    if (_evaluationFlag) {
+      _activationRecordsVector = activationRecordsVector;
+      if (_patternTrace) System.out.println(transformString("") + _ruleName);
+      _lhsPattern[ 0 ].evaluate(false);
+    }
+    _evaluationFlag = false;
+ }
+
+/** Bind the rhs patterns to their current values and add a new
+ * activation record holding them to the activation records vector.
+ */
+  public void generateActivationRecord() {
+    if (_patternTrace) {
+      System.out.println(transformString("") + _ruleName);
+      System.out.println();
+    }
+
+   RhsPattern rhsPattern[] = new RhsPattern[ _numberOfRhsPatterns ];
+   for (int i = 0; i < _numberOfRhsPatterns; i++) {
+      rhsPattern[ i ] = _rhsPattern[ i ].bindPatternElements();
+   }
+   ActivationRecord actRec = new ActivationRecord( _ruleName,
+                                                   rhsPattern,
+                                                   _returnValueArray );
+	_activationRecordsVector.addElement( actRec );
+  }
+
+  /**
+   * @return The name of this rule
+   */
+  public String getName() {
+    return _ruleName;
+  }
+
+  /** Mark this rule for evaluation by the next call to <code>evaluate</code>.
+   */
+  public void setEvaluationFlag() { _evaluationFlag = true; }
+
+  public boolean getEvaluationFlag() { return _evaluationFlag; }
+
+/** Initialize the evaluation table with each of this rule's lhs patterns.
+   */
+  public void initializeEvaluationTable(Hashtable evaluationTable) {
+    for (int i = 0; i < _numberOfLhsPatterns; i++)
+      _lhsPattern[ i ].initializeEvaluationTable(evaluationTable, this);
+  }
+
+  /**
+    * Print out this rule to standard output.
+    * @param printShortClassNames If true, the short class names assigned to the
+    * underlying variables and pattern classes is used to describe the pattern
+    * elements.
+    */
+    public void print(boolean printShortClassNames) {
+        PrintWriter printWriter = new PrintWriter(System.out, true);
+        print(printWriter, printShortClassNames);
+    }
+
+    /**
+    * Print out this rule by sending it to the <code>PrintWriter</code>.
+    * @param printShortClassNames If true, the short class names assigned to the
+    * underlying variables and pattern classes are used to describe the pattern
+    * elements.
+    */
+    public void print(PrintWriter printWriter, boolean printShortClassNames) {
+      printWriter.println(this.toString(printShortClassNames));
+    }
+
+/** Convert this rule into a string for printing on a stream or the screen.
+  * The output string consists of the rule name, the antecedents and then the consequents.
+  * @return A formatted rule for printing.
+  * @param printShortClassNames Set to true if the short class names are
+  * to be used when printing constituent pattern elements.
+  * @override
+  */
+	public String toString(boolean printShortClassNames) {
+      String buffer = transformString("") + _ruleName + "\n";
+      for (int i = 0; i < _numberOfLhsPatterns; i++)
+        buffer = buffer + _lhsPattern[ i ].toString(printShortClassNames) + "\n";
+      buffer = buffer + transformString("");
+      for (int i = 0; i < _numberOfRhsPatterns; i++)
+        buffer = buffer + _rhsPattern[ i ].toString(printShortClassNames) + "\n";
+      return buffer;
+  }
+
+/**
+ * Convert this rule into a string without short class names.
+*/
+ public String toString()
+  {
+    return this.toString(false);
+  }
+
+  //------------------------------- Rule private utility methods ----------------------------------
+
+/**
+ * Print out the rule as a rule activation.
+ */
+   private void printActivatedRule(PrintWriter printWriter, RhsPattern rhsPatterns[]) {
+       printWriter.println(transformString("") + _ruleName);
+       for (int i = 0; i < _numberOfLhsPatterns; i++)
+       printWriter.println(_lhsPattern[ i ].toString(PRINT_SHORT_CLASS_NAMES));
+       printWriter.println(transformString(""));
+       for (int i = 0; i < _numberOfRhsPatterns; i++) {
+       }
+       printWriter.println();
+   }
+
+static private String transformString(String string) {
+char[] chars = string.toCharArray();
+int charslen = chars.length;
+for (int i = 0; i < charslen; ++i) {
+	switch (i % 5) {
+	case 0:
+		chars[i] = (char) (chars[i] ^ (char) 105);
+		break;
+	case 1:
+		chars[i] = (char) (chars[i] ^ (char) 125);
+		break;
+	case 2:
+		chars[i] = (char) (chars[i] ^ (char) 79);
+		break;
+	case 3:
+		chars[i] = (char) (chars[i] ^ (char) 7);
+		break;
+	default: chars[i] = (char) (chars[i] ^ (char) 97);
+		break;
+	}
+}
+return new String(chars);
+}
+}

@@ -1,0 +1,8 @@
+package com.mivotia.agentBuilder.util.io;
+
+class DummyClass {
+	private int val;
+	DummyClass() {
+		val = 1;
+	}
+}

@@ -1,0 +1,11 @@
+package com.mivotia.agentBuilder.util.shared;
+
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+
+public class DefaultAttributeTreeModel extends DefaultTreeModel {
+
+	public DefaultAttributeTreeModel(TreeNode root) {
+		super(root);
+	}
+}
