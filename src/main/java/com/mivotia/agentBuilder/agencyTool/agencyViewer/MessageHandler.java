@@ -176,7 +176,7 @@ MessageHandler
 	System.out.println(decodeString("") + ai);
 
 	String agentName = ai.getName();
-	RuntimeNode runtimeNode = parent.agencyPanel.getRuntimeNode(agentName);
+	AgentRuntimeNode runtimeNode = parent.agencyPanel.getRuntimeNode(agentName);
 
 	runtimeNode.setState(0);
       }

@@ -46,6 +46,8 @@ import javax.swing.SwingUtilities;
  */
 
 public class RoleManager extends RSIJFrame implements Observer {
+	public static boolean a;
+
 
     private final int WIDTH = 700, HEIGHT = 450;
     private static String title =

@@ -15,6 +15,8 @@ import java.util.Vector;
  * 
  */
 public class OptionList implements Cloneable {
+	public static int a;
+
 
 	// /////////////////////////////////////////////////////////////
 	// Interpreter executable name.

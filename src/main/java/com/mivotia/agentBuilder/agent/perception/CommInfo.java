@@ -12,6 +12,8 @@ import java.util.Random;
  *
  */
 public abstract class CommInfo implements Cloneable, Serializable {
+	public static boolean a;
+
 	
 	
 	static final long serialVersionUID = -2218476313339140057L;

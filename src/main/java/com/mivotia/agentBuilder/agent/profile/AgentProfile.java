@@ -30,6 +30,8 @@ import java.util.Vector;
  */
 public class AgentProfile extends Storable implements Cloneable, Serializable
 {
+	public static int mode;
+
   static final long serialVersionUID = 8925637047188404847L;
   public static final String RADL_FILE_EXTENSION = "";
   public static final String INTERNAL_ERROR_MESSAGE = "";

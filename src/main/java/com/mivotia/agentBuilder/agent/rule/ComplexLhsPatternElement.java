@@ -3,6 +3,8 @@ package com.mivotia.agentBuilder.agent.rule;
 import java.io.Serializable;
 
 public abstract class ComplexLhsPatternElement implements Cloneable, Serializable, PatternElement {
+	public static int guard;
+
 
   ////////////////////// MEMBERS ///////////////////////////////
 

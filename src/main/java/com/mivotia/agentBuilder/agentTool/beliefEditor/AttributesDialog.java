@@ -20,6 +20,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 */
 public class AttributesDialog extends DefaultAttributesDialog
  implements ActionListener {
+	private static final String sep = decodeString("");
+
 
 	/* current frame. */
 	private BeliefEditor parent;

@@ -62,6 +62,8 @@ import javax.swing.border.TitledBorder;
 * <p/>
 */
 public class CommitmentEditor extends RSIJFrame implements Runnable, Observer {
+	public static boolean stopFlag;
+
     private Thread commitmentEditorThread;
 
     private String title = new String(decodeText(""));

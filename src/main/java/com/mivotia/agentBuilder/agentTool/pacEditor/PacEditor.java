@@ -60,6 +60,8 @@ import javax.swing.border.TitledBorder;
  * and the Java instances of an agent.
  */
 public class PacEditor extends RSIJFrame implements Runnable, Observer {
+	public static boolean a;
+
     /** Set to true if debugging messages are enabled */
     private boolean DEBUG = false;
     /** The thread in which this window executes */

@@ -60,6 +60,15 @@ import javax.swing.event.ChangeListener;
  *
  */
 public class RuleEditor extends RSIJFrame implements Runnable, Observer, ChangeListener {
+	public static int flag;
+	final String TIME_TAG = decodeString("");
+	final String TIME_YEAR_TAG = decodeString("");
+	final String TIME_MONTH_TAG = decodeString("");
+	final String TIME_DAY_TAG = decodeString("");
+	final String TIME_HOUR_TAG = decodeString("");
+	final String TIME_MINUTES_TAG = decodeString("");
+	final String TIME_SECONDS_TAG = decodeString("");
+
 final private String RULE_PROPERTIES_TITLE      = decodeString("");
 final private String MESSAGE_CONDITIONS_TITLE   = decodeString("");
 final private String CONDITIONS_TITLE           = decodeString("");

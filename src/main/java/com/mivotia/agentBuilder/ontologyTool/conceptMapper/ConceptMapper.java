@@ -1,6 +1,6 @@
 package com.mivotia.agentBuilder.ontologyTool.conceptMapper;
 
-import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptLayoutInfo;
+import com.mivotia.agentBuilder.ontologyTool.ontology.ObjectLayoutInfo;
 import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptLinkLayoutInfo;
 import com.mivotia.agentBuilder.ontologyTool.ontology.Ontology;
 import com.mivotia.agentBuilder.ontologyTool.ontology.OntologyInfo;
@@ -317,8 +317,8 @@ public class ConceptMapper extends RSIJFrame implements Runnable {
            ConceptMapNode node = (ConceptMapNode) nodes.nextElement();
            nodeLabel = node.getLabel();
            Point nodeLocation = node.getLocation();
-           ConceptLayoutInfo conceptLayoutInfo =
-                   new ConceptLayoutInfo(
+           ObjectLayoutInfo conceptLayoutInfo =
+                   new ObjectLayoutInfo(
                            nodeLabel, nodeLocation.x, nodeLocation.y
                    );
            if (x != 0) break;

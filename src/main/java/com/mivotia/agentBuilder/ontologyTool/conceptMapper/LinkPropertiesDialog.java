@@ -1,6 +1,6 @@
 package com.mivotia.agentBuilder.ontologyTool.conceptMapper;
 
-import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptLinkInfo;
+import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptInfo;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -188,7 +188,7 @@ public class LinkPropertiesDialog extends JDialog implements ActionListener {
     if(name.equals("")) return;
     linkNameField.setText(name);
     //get description 
-    ConceptLinkInfo info = parent.mapArea.conceptMap.getLink(name);
+    ConceptInfo info = parent.mapArea.conceptMap.getLink(name);
     if(info != null) description.setText(info.getDescription());
     else description.setText("");
   }

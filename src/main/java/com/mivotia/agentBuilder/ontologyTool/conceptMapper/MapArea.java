@@ -1,6 +1,6 @@
 package com.mivotia.agentBuilder.ontologyTool.conceptMapper;
 
-import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptLayoutInfo;
+import com.mivotia.agentBuilder.ontologyTool.ontology.ObjectLayoutInfo;
 import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptLinkLayoutInfo;
 import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptMap;
 import com.mivotia.agentBuilder.ontologyTool.ontology.OntologyInfo;
@@ -231,7 +231,7 @@ public class MapArea extends JComponent {
 		Enumeration e = conceptStore.elements();
 		while(e.hasMoreElements()) {
 			
-			ConceptLayoutInfo concept = (ConceptLayoutInfo)e.nextElement();
+			ObjectLayoutInfo concept = (ObjectLayoutInfo)e.nextElement();
 			String label = concept.getName();
 			Point p = concept.getPoint();
 			addConcept(label, p.x, p.y);

@@ -1,6 +1,6 @@
 package com.mivotia.agentBuilder.ontologyTool.objectModeler;
 
-import com.mivotia.agentBuilder.ontologyTool.ontology.ObjectLinkInfo;
+import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptInfo;
 
 import java.awt.Container;
 import java.awt.FlowLayout;
@@ -213,7 +213,7 @@ public class LinkPropertiesDialog extends JDialog implements ActionListener{
 		if(linkName == null) return;
 		if(!(linkName.equals(""))){
 			linkNameField.setText(linkName);
-			ObjectLinkInfo info = parent.mapArea.objectModel.getLink(linkName);
+			ConceptInfo info = parent.mapArea.objectModel.getLink(linkName);
 			if(info != null){
 				description.setText(info.getDescription());
 			}else{

@@ -3,7 +3,7 @@ package com.mivotia.agentBuilder.ontologyTool.objectModeler;
 import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptInfo;
 import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptMap;
 import com.mivotia.agentBuilder.ontologyTool.ontology.ObjectLayoutInfo;
-import com.mivotia.agentBuilder.ontologyTool.ontology.ObjectLinkLayoutInfo;
+import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptLinkLayoutInfo;
 import com.mivotia.agentBuilder.ontologyTool.ontology.ObjectModel;
 import com.mivotia.agentBuilder.ontologyTool.ontology.OntologyInfo;
 import com.mivotia.agentBuilder.util.persistentStore.Repository;
@@ -467,7 +467,7 @@ public class MapArea extends JComponent{
         // now add all ObjectLinks
         obj = links.elements();
         while (obj.hasMoreElements()) {
-            ObjectLinkLayoutInfo linkLayout = (ObjectLinkLayoutInfo)obj.nextElement();
+            ConceptLinkLayoutInfo linkLayout = (ConceptLinkLayoutInfo)obj.nextElement();
             ObjectNode startNode = getObjectNode(linkLayout.getStartNode());
             ObjectNode endNode = getObjectNode(linkLayout.getEndNode());
             String label = linkLayout.getName();

@@ -4,7 +4,7 @@ import com.mivotia.agentBuilder.agent.rule.AttributeInterface;
 import com.mivotia.agentBuilder.ontologyTool.ontology.Method;
 import com.mivotia.agentBuilder.ontologyTool.ontology.ObjectInfo;
 import com.mivotia.agentBuilder.ontologyTool.ontology.ObjectLayoutInfo;
-import com.mivotia.agentBuilder.ontologyTool.ontology.ObjectLinkLayoutInfo;
+import com.mivotia.agentBuilder.ontologyTool.ontology.ConceptLinkLayoutInfo;
 import com.mivotia.agentBuilder.ontologyTool.ontology.Ontology;
 import com.mivotia.agentBuilder.ontologyTool.ontology.OntologyInfo;
 import com.mivotia.agentBuilder.ontologyTool.ontology.Parameter;
@@ -42,6 +42,8 @@ import javax.swing.ScrollPaneConstants;
 
 public class ObjectModeler extends RSIJFrame implements Runnable
 {
+	public static int flag;
+
     private int mapAreaWidth = 550, mapAreaHeight = 450;
     private Thread objectModelerThread;
     private int width = 650, height = 550;
@@ -423,8 +425,8 @@ public class ObjectModeler extends RSIJFrame implements Runnable
             int type = objectLink.getType();
             String role = objectLink.getLabel();
 
-            ObjectLinkLayoutInfo objectLayoutLink =
-                    new ObjectLinkLayoutInfo(startNodeName, endNodeName, type, role);
+            ConceptLinkLayoutInfo objectLayoutLink =
+                    new ConceptLinkLayoutInfo(startNodeName, endNodeName, type, role);
 
             linkLayoutVector.addElement(objectLayoutLink);
         }

@@ -57,7 +57,7 @@ public class ConceptMap
   */
   public void addLink( String name, String description )
   {
-    ConceptLinkInfo cli = new ConceptLinkInfo();
+    ConceptInfo cli = new ConceptInfo();
     
     cli.setName( name );
 
@@ -114,9 +114,9 @@ public class ConceptMap
   * @param key The name of concept link to return from link information table.
   * @return Return the requested concept link from the table.
   */
-  public ConceptLinkInfo getLink( String key )
+  public ConceptInfo getLink( String key )
   {
-    return (ConceptLinkInfo) linkInfoTable.get( key );
+    return (ConceptInfo) linkInfoTable.get( key );
   }
 
   /**

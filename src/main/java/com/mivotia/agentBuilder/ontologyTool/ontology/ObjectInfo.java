@@ -752,7 +752,7 @@ public class ObjectInfo implements Serializable, Cloneable
 			AttributeInterface attribute;
 			int index;
 			String type;
-			Vector objectList = objectModel.getObjects();
+			Hashtable objectList = objectModel.getObjects();
 			Method method;
 			String returnType;
 			Parameter parameter;

@@ -333,14 +333,14 @@ public class ObjectModel
 
     objectLayoutVector = fullyQualifiedObjLayoutVector;
 
-    // The Vector containing the fully qualified ObjectLinkLayoutInfo's
+    // The Vector containing the fully qualified ConceptLinkLayoutInfo's
     Vector fullyQualifiedObjLinkLayoutVector = new Vector();
 
 
     for( Enumeration layoutKeys = linkLayoutVector.elements();
         layoutKeys.hasMoreElements(); )
     {
-      ObjectLinkLayoutInfo objLinkLayout = (ObjectLinkLayoutInfo) layoutKeys.nextElement();
+      ConceptLinkLayoutInfo objLinkLayout = (ConceptLinkLayoutInfo) layoutKeys.nextElement();
 
       // Writes every link to standard output each time this method runs.
       System.out.println("linkLayoutObj startNode = " + 
@@ -467,7 +467,7 @@ public class ObjectModel
   */
   public void addLink( String key, String description ) 
   {
-    ObjectLinkInfo oli = new ObjectLinkInfo();
+    ConceptInfo oli = new ConceptInfo();
     
     oli.setName( key );
 
@@ -529,9 +529,9 @@ public class ObjectModel
   *        table.
   * @return Return the requested object link from the table.
   */
-  public ObjectLinkInfo getLink( String key )
+  public ConceptInfo getLink( String key )
   {
-    return (ObjectLinkInfo) linkInfoTable.get( key );
+    return (ConceptInfo) linkInfoTable.get( key );
   }
 
   /**

@@ -38,6 +38,8 @@ import sunw.hotjava.doc.ElementInfo;
 
 public class HelpFrame extends RSIJFrame implements PropertyChangeListener
 {
+	int count;
+
     private final int WIDTH = 750;
     private final int HEIGHT = 650;
 

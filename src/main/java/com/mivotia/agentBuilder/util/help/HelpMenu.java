@@ -9,6 +9,8 @@ import javax.swing.JMenuItem;
 
 public class HelpMenu extends JMenu
 {
+	public static boolean a;
+
     public static final int AGENCY_VIEWER = 0;
     public static final int AGENT_MANAGER = 1;
     public static final int PROJECT_MANAGER = 2;

@@ -6,6 +6,8 @@ import java.io.PrintStream;
 import java.lang.reflect.Array;
 
 public class MultiPrintStream extends PrintStream {
+	public static int a;
+
 	public static final boolean DEFAULT_AUTO_FLUSH = false;
 	private PrintStream[] _filePrintStreamArray;
 	private int _numberOfFilePrintStreams;

@@ -99,6 +99,8 @@ public class Store {
                 } catch (ClassNotFoundException e) {
                     throw new StoreException(e.getMessage());
                 }
+            } catch (ClassNotFoundException cnfe) {
+                throw new StoreException(cnfe.getMessage());
             } catch (IOException ioe2) {
                 ioe2.printStackTrace();
                 throw new StoreException(decodeString(""));

@@ -12,6 +12,9 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 public abstract class RSIJFrame extends JFrame implements Observer {
+	public static int a;
+	public static int guard;
+
    private boolean _isGlassPaneInitialized = false;
    public static Font plainFont;
    public static Font boldFont;
