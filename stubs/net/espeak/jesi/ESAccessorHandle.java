@@ -1,0 +1,7 @@
+/* Stand-in for the e-speak service platform (net.espeak), which no registry serves: an in-JVM core with only the members this project calls. */
+package net.espeak.jesi;
+
+/** Something that holds an ESAccessor. */
+public interface ESAccessorHandle {
+    ESAccessor getAccessor();
+}
