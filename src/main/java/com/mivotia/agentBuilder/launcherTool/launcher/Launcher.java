@@ -46,6 +46,8 @@ public final class Launcher extends RSIJFrame
     static Repository repository = null;
     private final static java.lang.String         SYSTEM_REPOSITORY_NAME = "";
     static Repository     systemRepository = null;
+    /** the user repository the tool tabs work on */
+    private Repository toolsRepository = null;
     private javax.swing.JComponent currentPanel;
 AgentManager        agentTool = null;
       javax.swing.JMenuBar  agentManagerMenubar;
@@ -148,6 +150,7 @@ OntologyManager     ontologyTool = null;
     projectManager = createMainPanel();
     tabbedPane.addTab(decrypt(""),projectManager);
 
+    toolsRepository = repository;
     ontologyTool = new OntologyManager(this,getRepositories());
     ontologyManagerMenubar = ontologyTool.getMenubar();
     tabbedPane.addTab(decrypt(""),ontologyTool);
@@ -512,8 +515,31 @@ OntologyManager     ontologyTool = null;
         return r;
     }
 
+    /**
+     *  Points the tool tabs at the current repositories: the agent and agency
+     *  managers through their setters, the ontology and protocol managers,
+     *  which have none, rebuilt in their tabs. Nothing is done while the tabs
+     *  already work on the current user repository.
+     */
     public void constructTools()
     {
+        if(toolsRepository == repository)
+            return;
+        toolsRepository = repository;
+        agentTool.setRepository(repository);
+        if(agencyTool != null)
+            agencyTool.setRepository(repository);
+        int index = tabbedPane.indexOfComponent(ontologyTool);
+        ontologyTool = new OntologyManager(this,getRepositories());
+        ontologyManagerMenubar = ontologyTool.getMenubar();
+        tabbedPane.setComponentAt(index,ontologyTool);
+        if(protocolTool != null)
+        {
+            index = tabbedPane.indexOfComponent(protocolTool);
+            protocolTool = new ProtocolManager(this,getRepositories());
+            protocolManagerMenubar = protocolTool.getMenubar();
+            tabbedPane.setComponentAt(index,protocolTool);
+        }
     }
     //*******************************************************
     //DEFINITIONS OF GETSTORE PATHS
