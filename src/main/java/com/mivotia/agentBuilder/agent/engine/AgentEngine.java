@@ -49,9 +49,18 @@ public class AgentEngine implements Runnable
 	/** How often a sleeping engine looks for messages, in milliseconds. */
 	private static final long POLL_MILLIS = 50;
 
-	/** The process's own standard streams, for an engine without a console. */
+	/** The process's own standard streams, the console of an engine that has none. */
 	private static final PrintStream STANDARD_OUT = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
 	private static final PrintStream STANDARD_ERR = new PrintStream(new FileOutputStream(FileDescriptor.err), true);
+	private static final Console STANDARD_CONSOLE = new Console() {
+		public void displayOutput(String msg) {
+			STANDARD_OUT.print(msg);
+		}
+
+		public void displayError(String msg) {
+			STANDARD_ERR.print(msg);
+		}
+	};
 
 	public MultiPrintWriter _outputWriter;
 	public MultiPrintWriter _errorWriter;
@@ -105,13 +114,11 @@ public class AgentEngine implements Runnable
 		if (_isInitialized)
 			return;
 		_isInitialized = true;
-		initializeConsoleAndWriters();
+		if (_outputWriter == null) // a restart keeps the console and writers
+			initializeConsoleAndWriters();
 		try {
 			initializeCommunications(parseDefinition());
-		} catch (AgentBuilderException e) {
-			_errorWriter.println(e.getMessage());
-			throw new IllegalStateException(e.getMessage(), e);
-		} catch (IOException e) {
+		} catch (AgentBuilderException | IOException e) {
 			_errorWriter.println(e.getMessage());
 			throw new IllegalStateException(e.getMessage(), e);
 		}
@@ -125,15 +132,14 @@ public class AgentEngine implements Runnable
 		if (_consoleFrame == null && _optionList.useConsole())
 			runOnEventThread(new CreateConsole(this, this));
 
-		Writer output = null, error = null;
+		Writer output, error;
 		if (_consoleFrame != null) {
 			output = new ConsoleWriter(_consoleFrame, Console.DISPLAY_OUTPUT);
 			error = new ConsoleWriter(_consoleFrame, Console.DISPLAY_ERROR);
-		}
-		if (output == null)
+		} else {
 			output = new OutputStreamWriter(_optionList.useSystemOut() ? System.out : new NonPrintingOutputStream());
-		if (error == null)
 			error = new OutputStreamWriter(_optionList.useSystemErr() ? System.err : new NonPrintingOutputStream());
+		}
 		_outputWriter = new MultiPrintWriter(output, fileWriters(_optionList.getOutputFiles()), true);
 		_errorWriter = new MultiPrintWriter(error, fileWriters(_optionList.getErrorFiles()), true);
 		_verboseWriter = new MultiPrintWriter(output, fileWriters(_optionList.getTraceFiles()), true);
@@ -440,17 +446,7 @@ public class AgentEngine implements Runnable
 	/** The agent's own console, or the process's standard streams where it has none. */
 	public Console getConsole()
 	{
-		if (_consoleFrame != null)
-			return _consoleFrame;
-		return new Console() {
-			public void displayOutput(String msg) {
-				STANDARD_OUT.print(msg);
-			}
-
-			public void displayError(String msg) {
-				STANDARD_ERR.print(msg);
-			}
-		};
+		return (_consoleFrame != null) ? _consoleFrame : STANDARD_CONSOLE;
 	}
 
 	/** Messages were queued: they are sent at the end of the cycle. */
