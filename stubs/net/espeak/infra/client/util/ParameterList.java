@@ -3,14 +3,12 @@ package net.espeak.infra.client.util;
 
 import java.util.Vector;
 
-/** The named arguments of a call, in order. */
+/** The arguments of a call, in order (their names are not needed here). */
 public class ParameterList {
     private final Vector objects = new Vector();
-    private final Vector names = new Vector();
 
     public void addObject(Object value, String name) {
         objects.addElement(value);
-        names.addElement(name);
     }
 
     public Object[] getObjects() {

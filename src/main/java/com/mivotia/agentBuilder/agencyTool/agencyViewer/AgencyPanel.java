@@ -66,7 +66,6 @@ public class AgencyPanel extends JPanel implements Runnable
 	/** agent name to RuntimeStatus */
 	private Hashtable runtimeStatusTable = new Hashtable();
 	private Vector edges = new Vector();
-	private int bufferSize = 0;
 	private boolean printerMode = false;
 	private Thread animator;
 	private JPopupMenu agentMenu;
@@ -95,7 +94,6 @@ public class AgencyPanel extends JPanel implements Runnable
 	{
 		reset();
 		setAgencyInfo(info);
-		bufferSize = info.getBufferSize();
 		String[] agents = info.getAgentList();
 		for (int i = 0; i < agents.length; i++) {
 			AgentProfileInfo profile;
@@ -269,7 +267,6 @@ public class AgencyPanel extends JPanel implements Runnable
 				commSystem = new Perception(agencyInfo.getAgencyToolAgentInfo());
 			} catch (Exception e) {
 				System.err.println(e);
-				commSystem = null;
 				return;
 			}
 		}
@@ -326,14 +323,14 @@ public class AgencyPanel extends JPanel implements Runnable
 		return (agentName == null) ? null : (RuntimeStatus) runtimeStatusTable.get(agentName);
 	}
 
+	/** The agency's message buffer size; 0 before an agency is loaded. */
 	public int getBufferSize()
 	{
-		return bufferSize;
+		return (agencyInfo == null) ? 0 : agencyInfo.getBufferSize();
 	}
 
 	public void setBufferSize(int size)
 	{
-		bufferSize = size;
 		if (agencyInfo != null)
 			agencyInfo.setBufferSize(size);
 		isModified = true;
