@@ -494,7 +494,7 @@ public class ObjectInfo implements Serializable, Cloneable
 	/**
 	 * Writes out the code for the methods we know how to generate: get and set
 	 * methods for known attributes, and clone(). Other methods get an empty
-	 * body.
+	 * body, or only a default return statement when they return a value.
 	 * 
 	 * @param method
 	 *          The method to write the code for.
@@ -597,7 +597,31 @@ public class ObjectInfo implements Serializable, Cloneable
 			result.append("return clonedObject;");
 		}
 
+		// Non-void methods without generated return code get a default return value; constructors
+		// carry no type and get none.
+		if ((method.getType() != null) && !method.getType().equals("") && !method.getType().equals("void") && !smallMethodName.equals("clone") && !result.toString().trim().startsWith("return"))
+		{
+			result.append(result.toString().trim().length() > 0 ? NEWLINE + "      " : (result.length() == 0 ? "      " : ""));
+			result.append("return " + getDefaultReturnValue(method.getType()) + ";");
+		}
+
 		return (result.toString());
+	}
+
+	/**
+	 * Returns the default value literal for the given return type.
+	 */
+	private String getDefaultReturnValue(String type)
+	{
+		if (type.equals("boolean"))
+		{
+			return ("false");
+		}
+		if (type.equals("byte") || type.equals("short") || type.equals("char") || type.equals("int") || type.equals("long") || type.equals("float") || type.equals("double"))
+		{
+			return ("0");
+		}
+		return ("null");
 	}
 
 	/**
