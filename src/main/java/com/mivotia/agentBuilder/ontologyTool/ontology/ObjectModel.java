@@ -301,6 +301,10 @@ public class ObjectModel
         // NullPointerException.
         System.err.println( "Error ObjectModeler::makeFullyQualified " +
             "Unable to update class " + updatedObjInfo.getName() );
+
+        fullyQualifiedObjTable.put( updatedObjInfo.getName(), updatedObjInfo );
+
+        status.setIsCorrect( false );
       }
     }
     
@@ -321,10 +325,11 @@ public class ObjectModel
       String packageName = (String) htInModelClasses.get( 
           objLayout.getName() ); 
 
-      if( packageName != null )
+      if( packageName != null &&
+        !objLayout.getName().startsWith( packageName + "." ) )
       {
-        // For the name Foo mapped to package a.b, this gives a.b.Foo. A name that is already
-        // qualified and stored in the table gets the package prepended a second time.
+        // For the name Foo mapped to package a.b, this gives a.b.Foo. A name that already
+        // starts with its package is left as it is.
         objLayout.setName( packageName + "." + objLayout.getName() );
       }
       // Add the new objLayout to the vector.
@@ -351,7 +356,8 @@ public class ObjectModel
       String packageName = (String) htInModelClasses.get(
           objLinkLayout.getStartNode() );
 
-      if( packageName != null )
+      if( packageName != null &&
+        !objLinkLayout.getStartNode().startsWith( packageName + "." ) )
       {
         objLinkLayout.setStartNode( packageName + "." + objLinkLayout.getStartNode() );
       }
@@ -360,7 +366,8 @@ public class ObjectModel
       packageName = (String) htInModelClasses.get(
           objLinkLayout.getEndNode() );
 
-      if( packageName != null )
+      if( packageName != null &&
+        !objLinkLayout.getEndNode().startsWith( packageName + "." ) )
       {
         objLinkLayout.setEndNode( packageName + "." + objLinkLayout.getEndNode() );
       }
