@@ -885,7 +885,7 @@ public class MapArea extends JComponent{
     //----------------------------------------------------------------
 
     public Printable getPrintable() {
-       return(new MapArea$1(this));
+       return(new MapAreaPrinter(this));
     }	
 
 

@@ -4,10 +4,10 @@ import java.awt.Graphics;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
-class MapArea$1 implements Printable {
+class MapAreaPrinter implements Printable {
     private final MapArea mapArea;
 
-    MapArea$1(MapArea mapArea) {
+    MapAreaPrinter(MapArea mapArea) {
         this.mapArea = mapArea;
     }
 
@@ -39,10 +39,6 @@ class MapArea$1 implements Printable {
 
             mapArea.xCoord = col*pageRight;
             mapArea.yCoord = row*pageBottom;
-
-            //width and height of the region the current page contains
-            int w = Math.min(pageRight,width-mapArea.xCoord);
-            int h = Math.min(pageBottom,height-mapArea.yCoord);
         }//end if the current page is not equal to the page index
 
         //prepare to draw this page
