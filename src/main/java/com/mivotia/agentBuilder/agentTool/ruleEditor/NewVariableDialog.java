@@ -78,7 +78,7 @@ public class NewVariableDialog extends JDialog implements ActionListener
 		this.addVariable = new JButton(ADD_LABEL);
 		this.addVariable.addActionListener(this);
 		this.variableList = new JList(this.variableListModel);
-		this.variableList.addListSelectionListener(new NewVariableDialog$2(this));
+		this.variableList.addListSelectionListener(new NewVariableDialogSelectionHandler(this));
 		this.scrollList = new JScrollPane(this.variableList);
 		this.delete = new JButton(DELETE_LABEL);
 		this.delete.setEnabled(false);
@@ -100,7 +100,7 @@ public class NewVariableDialog extends JDialog implements ActionListener
 		contentPane.add(this.tabbedPane, BorderLayout.NORTH);
 		contentPane.add(this.variablePanel, BorderLayout.CENTER);
 		contentPane.add(responsePanel, BorderLayout.SOUTH);
-		addWindowListener(new NewVariableDialog$1(this));
+		addWindowListener(new NewVariableDialogWindowHandler(this));
 		showRuleVariables();
 		pack();
 	}

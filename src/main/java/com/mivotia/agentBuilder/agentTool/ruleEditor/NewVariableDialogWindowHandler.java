@@ -3,18 +3,18 @@ package com.mivotia.agentBuilder.agentTool.ruleEditor;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class NewVariableDialog$1
+class NewVariableDialogWindowHandler
   extends WindowAdapter
 {
-  private final NewVariableDialog this$0;
+  private final NewVariableDialog dialog;
   
-  NewVariableDialog$1(NewVariableDialog dialog)
+  NewVariableDialogWindowHandler(NewVariableDialog dialog)
   {
-    this.this$0 = dialog;
+    this.dialog = dialog;
   }
   
   public void windowClosing(WindowEvent event)
   {
-    this.this$0.setVisible(false);
+    this.dialog.setVisible(false);
   }
 }
