@@ -50,9 +50,9 @@ public class ConsoleFrame extends RSIJFrame implements Console, ActionListener
 		super();
 		_agentEngine = agentEngine;
 		_optionList = optionList;
-		_outputTextArea = new ConsoleTextArea1(this, "");
+		_outputTextArea = new ConsoleOutputTextArea(this, "");
 		_outputTextArea.setEditable(false);
-		_errorTextArea = new ConsoleTextArea2(this, "");
+		_errorTextArea = new ConsoleErrorTextArea(this, "");
 		_errorTextArea.setEditable(false);
 
 		JMenuBar menuBar = new JMenuBar();

@@ -1,10 +1,10 @@
 package com.mivotia.agentBuilder.agent.engine;
 
-class ConsoleTextArea2 extends javax.swing.JTextArea
+class ConsoleOutputTextArea extends javax.swing.JTextArea
 {
 	private final ConsoleFrame owner;
 
-	ConsoleTextArea2(ConsoleFrame frame, String text)
+	ConsoleOutputTextArea(ConsoleFrame frame, String text)
 	{
 		super(text);
 		this.owner = frame;

@@ -1,10 +1,10 @@
 package com.mivotia.agentBuilder.agent.engine;
 
-class ConsoleTextArea1 extends javax.swing.JTextArea
+class ConsoleErrorTextArea extends javax.swing.JTextArea
 {
 	private final ConsoleFrame owner;
 
-	ConsoleTextArea1(ConsoleFrame frame, String text)
+	ConsoleErrorTextArea(ConsoleFrame frame, String text)
 	{
 		super(text);
 		this.owner = frame;
