@@ -550,7 +550,7 @@ public class AgencyManager extends JPanel implements Observer
 			
 			if (status.isCorrect())
 			{
-				setAgencyName(toTitle);
+				setAgencyName(agencyName);
 			}
 			else
 			{
