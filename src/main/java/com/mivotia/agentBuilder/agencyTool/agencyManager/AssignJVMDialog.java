@@ -302,6 +302,11 @@ public class AssignJVMDialog extends JDialog implements ActionListener, ItemList
 
 		}
 
+		if (jvmName == null)
+			return;
+		else if (!jvmTable.containsKey(jvmName))
+			return;
+
 		String[] agents = new String[selectedAgentListModel.getSize()];
 
 		selectedAgentListModel.copyInto(agents);
