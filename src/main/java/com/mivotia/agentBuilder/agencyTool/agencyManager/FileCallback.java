@@ -173,6 +173,15 @@ public class FileCallback implements ActionListener{
 
     public void createJVM(){
 
+        if(parent.agency == null){
+
+            JOptionPane.showMessageDialog(parent.frame,
+                                          decodeText(""),
+                                          decodeText(""),
+                                   JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+
         final String title = decodeText("");
         final String prompt = decodeText("");
 
@@ -202,6 +211,15 @@ public class FileCallback implements ActionListener{
     }
 
     public void assignJVM(){
+
+        if(parent.agency == null){
+
+            JOptionPane.showMessageDialog(parent.frame,
+                                          decodeText(""),
+                                          decodeText(""),
+                                   JOptionPane.ERROR_MESSAGE);
+            return;
+        }
 
         AssignJVMDialog dialog = new AssignJVMDialog(parent);
         dialog.setVisible(true);
