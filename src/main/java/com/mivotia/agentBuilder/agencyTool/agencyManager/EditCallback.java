@@ -215,7 +215,7 @@ public class EditCallback implements ActionListener{
                                                        JOptionPane.YES_NO_OPTION,
                                                        JOptionPane.QUESTION_MESSAGE);
 
-            if(answer == JOptionPane.NO_OPTION)
+            if(answer != JOptionPane.YES_OPTION)
                 return;
 
             String name = (String)parent.agentList.getSelectedValue();
@@ -262,7 +262,7 @@ public class EditCallback implements ActionListener{
                                                        JOptionPane.YES_NO_OPTION,
                                                        JOptionPane.QUESTION_MESSAGE);
 
-            if(answer == JOptionPane.NO_OPTION)
+            if(answer != JOptionPane.YES_OPTION)
                 return;
 
             String name = (String)parent.protocolList.getSelectedValue();
@@ -287,7 +287,7 @@ public class EditCallback implements ActionListener{
                                                        JOptionPane.YES_NO_OPTION,
                                                        JOptionPane.QUESTION_MESSAGE);
 
-            if(answer == JOptionPane.NO_OPTION)
+            if(answer != JOptionPane.YES_OPTION)
                 return;
 
             String name = (String)parent.jvmList.getSelectedValue();
