@@ -717,7 +717,7 @@ public class AgencyManager extends JPanel implements Observer
 	    
 		int checkModifiedValue = checkModified();
 
-	    if (checkModifiedValue == JOptionPane.CANCEL_OPTION) return;
+	    if (checkModifiedValue == JOptionPane.CANCEL_OPTION || checkModifiedValue == JOptionPane.CLOSED_OPTION) return;
 	    if (checkModifiedValue == JOptionPane.YES_OPTION)
 	    {
 		    if (save() == false) return;

@@ -470,15 +470,15 @@ implements Runnable, Observer {
 	public void close() {
 		// Check if will lose data and ask to save it
 		int checkReturn = checkIsEmpty();
-		// Check for No
-		if (checkReturn == JOptionPane.NO_OPTION) {
+		// Check for No, or the question closed unanswered
+		if (checkReturn == JOptionPane.NO_OPTION || checkReturn == JOptionPane.CLOSED_OPTION) {
 			return;
 		}
 
 		// Check if will lose data and ask to save it
 		checkReturn = checkModified();
-		// Check for Cancel
-		if (checkReturn == JOptionPane.CANCEL_OPTION) {
+		// Check for Cancel, or the question closed unanswered
+		if (checkReturn == JOptionPane.CANCEL_OPTION || checkReturn == JOptionPane.CLOSED_OPTION) {
 			return;
 		}
 		// Check for Save

@@ -61,7 +61,7 @@ public class FileCallback implements ActionListener {
     if (parent.currentAction != null) {
       int result = JOptionPane.showConfirmDialog(parent, decodeString(""),
           decodeString(""), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-      if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.NO_OPTION) {
+      if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.NO_OPTION || result == JOptionPane.CLOSED_OPTION) {
         return;
       }
     }
