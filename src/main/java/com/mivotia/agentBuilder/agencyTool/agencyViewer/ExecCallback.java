@@ -126,6 +126,9 @@ public class ExecCallback implements ActionListener, ItemListener {
         KqmlMessage msg;
         AgentRuntimeNode node;
 
+        if ( s == null ) {
+            return;
+        }
         for ( int i = 0; i < agentNodes.size(); i++ ) {
             node = (AgentRuntimeNode)agentNodes.elementAt( i );
             int mode = -1;
