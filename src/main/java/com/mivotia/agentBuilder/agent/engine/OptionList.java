@@ -1148,6 +1148,12 @@ public class OptionList implements Cloneable {
 			// Classpath.
 			else if (arg.startsWith(decodeString(""))) {
 				index = arg.indexOf(" ");
+				if (index < 0) {
+
+					// Inform user and skip the argument.
+					System.err.println(decodeString("") + args[readIndex] + decodeString(""));
+					continue;
+				}
 				_requestedClasspath = args[readIndex].substring(index);
 			}
 		}
