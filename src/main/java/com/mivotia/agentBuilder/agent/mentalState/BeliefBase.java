@@ -782,6 +782,12 @@ public class BeliefBase
 				vg.subclassVector.removeElementAt(k);
 				sC = sC.getSuperclass();
 			}
+			if (superClass == null) {
+				/*
+				 * the root class has no superclass to de-propagate to
+				 */
+				break;
+			}
 			vg = (VectorGroup) _vectorGroupTable.get(superClass);
 			int vectorSize = vg.beliefVector.size();
 			int subclassSize = vg.subclassVector.size();

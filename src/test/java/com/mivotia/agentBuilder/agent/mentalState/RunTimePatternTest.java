@@ -84,4 +84,18 @@ class RunTimePatternTest {
         assertNotSame(made, bound.getValue());
         assertEquals(StringBuilder.class, element.getValueClass());
     }
+
+    @Test
+    void retractingTheLastBeliefEmptiesItsClassesUpToTheRoot() {
+        BeliefBase beliefBase = new BeliefBase();
+        beliefBase.assertAction(7, null);
+        beliefBase.reorganize();
+        beliefBase.retract(beliefBase.match(Integer.class)[0]);
+        beliefBase.reorganize();
+        assertEquals(0, beliefBase.match(Object.class).length);
+
+        beliefBase.assertAction(3, null);
+        beliefBase.reorganize();
+        assertEquals(3, beliefBase.match(Number.class)[0].getBeliefContent());
+    }
 }
