@@ -32,7 +32,8 @@ public class DynamicAction extends Action {
      */
      public void setBeliefBase(BeliefBase beliefBase) {
 	_beliefBase = beliefBase;
-	_targetElement.setBeliefBase(beliefBase);
+	if (_targetElement != null) // a dependent variable whose source had no belief binds to null
+	    _targetElement.setBeliefBase(beliefBase);
     }    
 
 
@@ -70,7 +71,7 @@ public class DynamicAction extends Action {
      */
 
     public Object execute (Object[] inputArguments) {
-	Object methodArgument = _targetElement.getValue();
+	Object methodArgument = (_targetElement != null) ? _targetElement.getValue() : null;
 	if (methodArgument == null) {
 	    StringBuffer buffer = new StringBuffer();
 	    buffer.append(decodeString(""));

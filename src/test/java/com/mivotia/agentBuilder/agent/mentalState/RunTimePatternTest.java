@@ -98,4 +98,13 @@ class RunTimePatternTest {
         beliefBase.reorganize();
         assertEquals(3, beliefBase.match(Number.class)[0].getBeliefContent());
     }
+
+    @Test
+    void anActionOnAVariableWithNoBeliefBindsAndDoesNothing() throws Exception {
+        IndependentVariable word = new IndependentVariable(String.class, "w", new Method[0], String.class, "String");
+        word.setBeliefBase(new BeliefBase());
+        Action action = new DynamicAction(new DependentVariable(word), String.class.getMethod("length"), false);
+        action.setBeliefBase(new BeliefBase());
+        assertNull(action.bindPatternElement().execute(new Object[0]));
+    }
 }
