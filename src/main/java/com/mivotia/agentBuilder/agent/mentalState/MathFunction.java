@@ -217,9 +217,8 @@ public class MathFunction extends Function
 				break;
 
 			case 11: // '\013'
-				// the operand's class is queried, but the result type is Long
-				operands[0].getValueClass();
-				rv = longClassCache != null ? longClassCache : (longClassCache = loadClass(decryptString("")));
+				// the result type is the operand's own type
+				rv = operands[0].getValueClass();
 				break;
 			}
 		} else
