@@ -408,6 +408,7 @@ public class Parser {
 			printError(unscramble(""), unscramble(""), line);
 			printError(unscramble("") + Integer.toString(index));
 			printError(unscramble("") + line.substring(index) + "");
+			return null;
 		}
 		String nextToken = line.substring(startIndex + 1, endIndex);
 		return nextToken;
