@@ -117,6 +117,7 @@ public class RadlParser extends Parser {
 		String descriptorEnd = decodeText("");
 		int descriptorEndLength = descriptorEnd.length();
 		
+		sections:
 		for (descriptorGroupNumber=0;
 			 descriptorGroupNumber<10;
 			 descriptorGroupNumber++) {
@@ -128,6 +129,10 @@ public class RadlParser extends Parser {
 				while (true) {
 
 					while (c != startChar) {
+						// a file with fewer sections ends here
+						if (c == (char)END_OF_FILE) {
+							break sections;
+						}
 						c = (char)_bufferedReader.read();
 					}
 
