@@ -80,6 +80,7 @@ public class ESpeakAgentServer extends ESpeakAgent
             this.createServiceAndRegister(getName(), this);
             this.advertiseService();
             this.startService();
+            messenger = new ESServiceMessenger(getESConnection());
         } catch(Exception e) {
             throw new AgentBuilderException(e.getMessage());
         }

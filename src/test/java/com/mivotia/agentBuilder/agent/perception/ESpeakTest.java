@@ -61,4 +61,15 @@ class ESpeakTest {
         assertThrows(Exception.class, () -> remote.receiveMessage(new KqmlMessage(), -1));
         new ESpeakAgentServer(null, carol, 0).shutdown();
     }
+
+    @Test
+    void theServersListenerThreadWaitsForMessages() throws Exception {
+        ESpeakAgentServer server = new ESpeakAgentServer(null, new AgentInfo("dave", "127.0.0.1", new ESpeakCommInfo(0)), 0);
+        Thread listener = new Thread(server);
+        listener.setDaemon(true);
+        listener.start();
+        listener.join(500);
+        assertTrue(listener.isAlive());
+        server.shutdown();
+    }
 }
