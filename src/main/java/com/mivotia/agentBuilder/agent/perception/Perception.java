@@ -393,7 +393,7 @@ public class Perception
     _sendCount += 1;
   }
 
-  private void decrementSendCount()
+  private synchronized void decrementSendCount()
   {
     if (_sendCount <= 0)
       System.err.println(zkmToString(""));
