@@ -225,6 +225,8 @@ public class AgentProfile extends Storable implements Cloneable, Serializable
           + kqmlMessage.getReceiver()
           + decode("")                                            
         );
+        status.setIsCorrect(false);
+        return status;
       }
 
       senderRole = (Role) roleTable.get(kqmlMessage.getSender());
@@ -235,6 +237,8 @@ public class AgentProfile extends Storable implements Cloneable, Serializable
           + kqmlMessage.getSender()
           + decode("")
         );
+        status.setIsCorrect(false);
+        return status;
       }
 
       // if this agent is in the agent list of the receiver role,
