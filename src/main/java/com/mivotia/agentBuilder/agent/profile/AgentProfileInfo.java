@@ -50,6 +50,7 @@ public class AgentProfileInfo extends Info {
 
         this.setName(new String(name));
         this.setDescription(new String(description));
+        this.location = location;
         this.author = author;
         this.vendor = vendor;
         this.ontologies = ontologyList;

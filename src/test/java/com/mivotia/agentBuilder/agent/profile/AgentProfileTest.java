@@ -6,6 +6,7 @@ import com.mivotia.agentBuilder.agent.perception.KqmlMessage;
 import com.mivotia.agentBuilder.protocolTool.protocol.Protocol;
 import com.mivotia.agentBuilder.protocolTool.protocol.ProtocolInfo;
 import com.mivotia.agentBuilder.protocolTool.protocol.Role;
+import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /** An agent's profile as the agency tools set it up. */
@@ -28,5 +29,12 @@ class AgentProfileTest {
         AgentProfileInfo bob = new AgentProfileInfo();
         bob.setName("bob");
         assertFalse(new AgentProfile(bob).setCommunicationProtocol(protocol).isCorrect());
+    }
+
+    @Test
+    void aProfileKeepsTheLocationItIsMadeWith() {
+        AgentProfileInfo here = new AgentProfileInfo("bob", "", "/agents/bob", "", "", new Vector(), new Vector());
+        AgentProfileInfo there = new AgentProfileInfo("bob", "", "/elsewhere/bob", "", "", new Vector(), new Vector());
+        assertNotEquals(here, there);
     }
 }
