@@ -221,7 +221,8 @@ public class CompoundLhsPattern
         {
             this._current.addPatternElement(booleanObject, searchElement);
         }
-        if (!booleanObject.getOperator().equals(zkmToString("")))
+        // a right pattern that is already current keeps what is added to it
+        if (!booleanObject.getOperator().equals(zkmToString("")) && this._current != this._rhsPattern)
         {
             this._rhsPattern = new SimpleLhsPattern();
         }
