@@ -201,8 +201,8 @@ public class ObjectRelation extends ComplexLhsPatternElement
  	}
  	// otherwise point is in second operand
  	lastPosition += currentLength;
-	if (_numberOperands <= 0) {
-	    // error condition
+	if (_numberOperands <= 1) {
+	    // error condition, or no operand after the operator
 	    return(patternStatus);
 	}
 	// process each of the remaining operands; lastPosition is the end
