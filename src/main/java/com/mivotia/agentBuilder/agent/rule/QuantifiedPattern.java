@@ -137,7 +137,7 @@ class QuantifiedPattern
     public void setVariableListSize(int newVariableListSize)
     {
         this._variableListSize = newVariableListSize;
-        this._numberOperands = 3;
+        this._numberOperands = _variableListSize+1;
     }
 
     /** this method is redefined here in order to

@@ -6,13 +6,20 @@ import com.mivotia.agentBuilder.ontologyTool.ontology.Method;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
-/** A relation that calls a method on a pattern variable, as the rule editor selects in it. */
-class ObjectRelationTest {
+/** The rule editor's relations and quantified patterns, as it selects and shows them. */
+class ComplexPatternElementTest {
 
     @Test
     void theCursorAfterARelationWithNoArgumentsSelectsNoOperand() {
         ObjectRelation relation = new ObjectRelation(new Method("isEmpty"), new PatternVariable("Bag", "bag", new Vector()));
         PatternStatus status = relation.setCurrentObject(relation.toString().length());
         assertTrue(status.isCorrect());
+    }
+
+    @Test
+    void aQuantifiedPatternOfOneVariableEndsWithItsCondition() {
+        QuantifiedPattern pattern = new QuantifiedPattern("exists", 1);
+        pattern.setVariableListSize(1);
+        assertEquals(new QuantifiedPattern("exists", 1).toString(), pattern.toString());
     }
 }
