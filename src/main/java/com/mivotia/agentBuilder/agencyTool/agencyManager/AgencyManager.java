@@ -717,7 +717,7 @@ public class AgencyManager extends JPanel implements Observer
 	    
 		int checkModifiedValue = checkModified();
 
-	    if (checkModifiedValue == JOptionPane.CANCEL_OPTION || checkModifiedValue == JOptionPane.CLOSED_OPTION) return;
+	    if (checkModifiedValue == JOptionPane.CANCEL_OPTION) return;
 	    if (checkModifiedValue == JOptionPane.YES_OPTION)
 	    {
 		    if (save() == false) return;
@@ -821,7 +821,8 @@ public class AgencyManager extends JPanel implements Observer
 									   	    JOptionPane.QUESTION_MESSAGE);
 		}
 	    
-	    return n;
+	    // a question closed unanswered cancels, as Cancel does
+	    return (n == JOptionPane.CLOSED_OPTION) ? JOptionPane.CANCEL_OPTION : n;
 	}
 	
 	// ------------------------------------------------------------------------

@@ -105,7 +105,7 @@ public class FileCallback implements ActionListener{
 
         int code = parent.checkModified();
 
-        if(code == JOptionPane.CANCEL_OPTION || code == JOptionPane.CLOSED_OPTION) return;
+        if(code == JOptionPane.CANCEL_OPTION) return;
         else if(code == JOptionPane.YES_OPTION && !parent.save()) return;
 
         ListDialog dialog=new ListDialog(parent.frame,

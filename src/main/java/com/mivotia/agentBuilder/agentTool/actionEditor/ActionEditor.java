@@ -470,15 +470,15 @@ implements Runnable, Observer {
 	public void close() {
 		// Check if will lose data and ask to save it
 		int checkReturn = checkIsEmpty();
-		// Check for No, or the question closed unanswered
-		if (checkReturn == JOptionPane.NO_OPTION || checkReturn == JOptionPane.CLOSED_OPTION) {
+		// Check for No
+		if (checkReturn == JOptionPane.NO_OPTION) {
 			return;
 		}
 
 		// Check if will lose data and ask to save it
 		checkReturn = checkModified();
-		// Check for Cancel, or the question closed unanswered
-		if (checkReturn == JOptionPane.CANCEL_OPTION || checkReturn == JOptionPane.CLOSED_OPTION) {
+		// Check for Cancel
+		if (checkReturn == JOptionPane.CANCEL_OPTION) {
 			return;
 		}
 		// Check for Save
@@ -550,7 +550,8 @@ implements Runnable, Observer {
 				decodeText(""),
 				JOptionPane.YES_NO_OPTION);
 
-		return result;
+		// a question closed unanswered counts as No
+		return (result == JOptionPane.CLOSED_OPTION) ? JOptionPane.NO_OPTION : result;
 	}
 
 	/**
@@ -571,8 +572,8 @@ implements Runnable, Observer {
 				JOptionPane.YES_NO_CANCEL_OPTION,
 				JOptionPane.QUESTION_MESSAGE
 				);
-		// Return instruction...
-		return result;
+		// Return instruction; a question closed unanswered cancels
+		return (result == JOptionPane.CLOSED_OPTION) ? JOptionPane.CANCEL_OPTION : result;
 	}
 
 	/**
