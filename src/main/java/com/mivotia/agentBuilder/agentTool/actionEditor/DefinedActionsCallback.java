@@ -73,6 +73,8 @@ public class DefinedActionsCallback implements ActionListener, ListSelectionList
     String desc = action.getDescription();
     if (desc != null && !desc.equals("")) {
       parent.actionDescription.setText(action.getDescription());
+    } else {
+      parent.actionDescription.setText("");
     }
     parent.pacs.setSelectedItem(action.getBaseObject());
     parent.methods.setSelectedItem(action.getMethod());
