@@ -193,7 +193,7 @@ public class EditCallback implements ActionListener {
     // confirm delete
     if (JOptionPane.showConfirmDialog(parent, decodeText(""),
             decodeText(""), JOptionPane.YES_NO_OPTION,
-            JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+            JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
       return;
     }
 
@@ -266,7 +266,7 @@ public class EditCallback implements ActionListener {
     // confirm delete
     if (JOptionPane.showConfirmDialog(parent, decodeText(""),
             decodeText(""), JOptionPane.YES_NO_OPTION,
-            JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+            JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
       return;
     }
 
@@ -330,7 +330,7 @@ public class EditCallback implements ActionListener {
     // confirm delete
     if (JOptionPane.showConfirmDialog(parent, decodeText(""),
             decodeText(""), JOptionPane.YES_NO_OPTION,
-            JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+            JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
       return;
     }
 
@@ -402,7 +402,7 @@ public class EditCallback implements ActionListener {
     // confirm delete
     if (JOptionPane.showConfirmDialog(parent, decodeText(""),
             decodeText(""), JOptionPane.YES_NO_OPTION,
-            JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+            JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
       return;
     }
 
@@ -474,7 +474,7 @@ public class EditCallback implements ActionListener {
     // confirm delete
     if (JOptionPane.showConfirmDialog(parent, decodeText(""),
             decodeText(""), JOptionPane.YES_NO_OPTION,
-            JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+            JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
       return;
     }
 
@@ -546,7 +546,7 @@ public class EditCallback implements ActionListener {
     // confirm delete
     if (JOptionPane.showConfirmDialog(parent, decodeText(""),
             decodeText(""), JOptionPane.YES_NO_OPTION,
-            JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+            JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
       return;
     }
 
