@@ -128,7 +128,7 @@ public class AttributesDialog extends DefaultAttributesDialog
 			
 			// valid format 
 			if (! (complexAttribute.isValueFullySpecified() ||
-				   complexAttribute.getIsPartialBindingAllowed())){
+				   partiallySpecified.isSelected())){
 				
 				JOptionPane.showMessageDialog(parent, 
 											  decodeString(""), 
