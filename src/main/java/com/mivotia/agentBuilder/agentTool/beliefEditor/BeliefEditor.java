@@ -535,7 +535,8 @@ public class BeliefEditor extends RSIJFrame implements Runnable, Observer {
       if (isModified)
          choice = JOptionPane.showConfirmDialog(this, getdecrypt(""), getdecrypt(""), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 
-      return choice;
+      // a question closed unanswered cancels, as Cancel does
+      return (choice == JOptionPane.CLOSED_OPTION) ? JOptionPane.CANCEL_OPTION : choice;
    }
 
    /*---------------------Main method ---------------------*/

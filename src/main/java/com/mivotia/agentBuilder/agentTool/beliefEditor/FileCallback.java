@@ -59,7 +59,8 @@ public class FileCallback implements ActionListener {
                     JOptionPane.YES_NO_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
             if (result == JOptionPane.CANCEL_OPTION
-                    || result == JOptionPane.NO_OPTION)
+                    || result == JOptionPane.NO_OPTION
+                    || result == JOptionPane.CLOSED_OPTION)
                 return;
         }
         parent.clearTemplatePanel();
@@ -73,7 +74,8 @@ public class FileCallback implements ActionListener {
                     JOptionPane.YES_NO_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
             if (result == JOptionPane.CANCEL_OPTION
-                    || result == JOptionPane.NO_OPTION)
+                    || result == JOptionPane.NO_OPTION
+                    || result == JOptionPane.CLOSED_OPTION)
                 return;
         }
         parent.clearInstancePanel();
