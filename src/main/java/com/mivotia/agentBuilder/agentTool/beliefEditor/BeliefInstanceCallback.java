@@ -253,7 +253,7 @@ public class BeliefInstanceCallback
 			return;
 		}
 		/* check existing names for the same name */
-		while (instanceNameTable.get(tmpName)!=null) {			
+		while (parent.beliefInstances.get(tmpName)!=null) {			
 			tmpName = decodeString("")+ nameCounter++;
 		}
 		// generated name, so not named by the user

@@ -192,7 +192,7 @@ public class JavaInstanceCallback implements ActionListener, ItemListener, ListS
       if( name != null && !name.equals("") ) //only modified if they ask for it!
          return;
       name = new String(decodeString("") + (nameCounter++));
-      while( instanceNameTable.get(name) != null ) //if it already exists, add suffix until it doesn't
+      while( parent.javaInstanceTable.get(name) != null ) //if it already exists, add suffix until it doesn't
          name = new String(decodeString("") + (nameCounter++));
       parent.currentJavaInstance.setIsNamed(false);
       parent.currentJavaInstance.setName(name);
