@@ -189,7 +189,9 @@ class PacInstanceCallback implements java.awt.event.ActionListener, java.awt.eve
         {
             name = decodeString("") + nameCounter++;
         }
-        while (instanceNameTable.get(name) != null)
+        else
+            return;
+        while (parent.instanceTable.get(name) != null)
         {
             name = decodeString("") + nameCounter++;
         }
