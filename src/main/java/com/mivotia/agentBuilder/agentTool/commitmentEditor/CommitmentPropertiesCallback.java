@@ -281,6 +281,11 @@ public class CommitmentPropertiesCallback implements ItemListener, ActionListene
 
     ComplexAttribute params = new ComplexAttribute(action, actionObject.getBaseObject());
 
+    // an action with no method takes no parameters
+    if (actionObject.getMethod() == null) {
+      return params;
+    }
+
     Enumeration enum1 = actionObject.getMethod().getParameters().elements();
 
     while (enum1.hasMoreElements()) {
