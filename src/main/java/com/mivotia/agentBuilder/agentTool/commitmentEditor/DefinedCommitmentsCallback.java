@@ -165,7 +165,7 @@ public class DefinedCommitmentsCallback implements ActionListener, ListSelection
 
       String pacInstanceName = act.getPacInstance();
 
-      if ((pacInstanceName == null || pacInstanceName.equals(""))
+      if (profile.getPacInstances().get(pacInstanceName) != null
               && !((PacInstance) profile.getPacInstances().get(pacInstanceName)).getIsInitialPac()) {
         JOptionPane.showMessageDialog(parent,
                 zkmToString(""),
