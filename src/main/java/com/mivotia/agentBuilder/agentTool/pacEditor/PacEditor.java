@@ -866,7 +866,7 @@ public class PacEditor extends RSIJFrame implements Runnable, Observer {
         }
         editor = new PacEditor(repository);
         if (profile != null) {
-            editor.setAgentName(agentName);
+            editor.setAgentProfile(profile);
         }
         editor.setSize(WIDTH, HEIGHT);
         editor.setVisible(true);
