@@ -520,6 +520,7 @@ public class UpdateDialog extends JDialog implements ActionListener {
 									}
 								}
 							}
+							instance.getAttributes().setAttributes(existingAttributes);
 						}
 					} catch (StoreException e) {
 						e.printStackTrace();
