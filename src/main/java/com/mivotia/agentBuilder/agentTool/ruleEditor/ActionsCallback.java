@@ -150,19 +150,17 @@ public class ActionsCallback extends MouseAdapter
         (!returnType.equals(unscramble(""))))
       {
         String returnVariableName = this.parent.getReturnVariableName(returnType);
-        if (returnVariableName == null) {
-          return;
-        }
+        if (returnVariableName != null) {
+          ReturnVariable returnVariable = new ReturnVariable(returnType, returnVariableName);
+          PatternStatus status = this.parent.actionPattern.addReturnVariable(returnVariable);
 
-        ReturnVariable returnVariable = new ReturnVariable(returnType, returnVariableName);
-        PatternStatus status = this.parent.actionPattern.addReturnVariable(returnVariable);
-
-        if (!status.isCorrect()) {
-          JOptionPane.showMessageDialog(this.parent, status.getErrorMessage(), unscramble(""), 0);
-        }
-        else if (!this.parent.rule.getReturnVariables().contains(returnVariable))
-        {
-          this.parent.rule.addReturnVariable(returnVariable);
+          if (!status.isCorrect()) {
+            JOptionPane.showMessageDialog(this.parent, status.getErrorMessage(), unscramble(""), 0);
+          }
+          else if (!this.parent.rule.getReturnVariables().contains(returnVariable))
+          {
+            this.parent.rule.addReturnVariable(returnVariable);
+          }
         }
       }
       this.parent.actionField.setText(this.parent.actionPattern.toString());
@@ -198,19 +196,17 @@ public class ActionsCallback extends MouseAdapter
         (!returnType.equals(unscramble(""))))
       {
         String returnVariableName = this.parent.getReturnVariableName(returnType);
-        if (returnVariableName == null) {
-          return;
-        }
+        if (returnVariableName != null) {
+          ReturnVariable returnVariable = new ReturnVariable(returnType, returnVariableName);
+          PatternStatus status = this.parent.actionPattern.addReturnVariable(returnVariable);
 
-        ReturnVariable returnVariable = new ReturnVariable(returnType, returnVariableName);
-        PatternStatus status = this.parent.actionPattern.addReturnVariable(returnVariable);
-
-        if (!status.isCorrect()) {
-          JOptionPane.showMessageDialog(this.parent, status.getErrorMessage(), unscramble(""), 0);
-        }
-        else if (!this.parent.rule.getReturnVariables().contains(returnVariable))
-        {
-          this.parent.rule.addReturnVariable(returnVariable);
+          if (!status.isCorrect()) {
+            JOptionPane.showMessageDialog(this.parent, status.getErrorMessage(), unscramble(""), 0);
+          }
+          else if (!this.parent.rule.getReturnVariables().contains(returnVariable))
+          {
+            this.parent.rule.addReturnVariable(returnVariable);
+          }
         }
       }
       this.parent.actionField.setText(this.parent.actionPattern.toString());

@@ -243,12 +243,11 @@ public class DefinedVariablesDialog extends AbstractVariablesDialog implements A
 						}
 						//if retval not created yet
 						String retval_name = parent.getReturnVariableName(type);
-						if (retval_name == null) {
-						    return;
+						if (retval_name != null) {
+							ReturnVariable retVariable = new ReturnVariable(type, retval_name);
+							p.addReturnVariable(retVariable);
+							((RuleEditor)parent).rule.addReturnVariable(retVariable);
 						}
-						ReturnVariable retVariable = new ReturnVariable(type, retval_name);
-						p.addReturnVariable(retVariable);
-						((RuleEditor)parent).rule.addReturnVariable(retVariable);
 					}
 				}
 			    //update the sentence in RHS

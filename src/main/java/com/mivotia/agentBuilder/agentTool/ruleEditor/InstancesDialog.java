@@ -237,13 +237,12 @@ public class InstancesDialog extends AbstractVariablesDialog
             returnType = Constants.convertToWrapper(returnType);
           }
           returnName = parent.getReturnVariableName(returnType);
-          if (returnName == null){
-            return;
+          if (returnName != null){
+            ReturnVariable variable = 
+              new ReturnVariable(returnType, returnName);
+            ((RhsPattern)pattern).addReturnVariable(variable);
+            parent.rule.addReturnVariable(variable);
           }
-          ReturnVariable variable = 
-            new ReturnVariable(returnType, returnName);
-          ((RhsPattern)pattern).addReturnVariable(variable);
-          parent.rule.addReturnVariable(variable);
         }
         patternField.setText(pattern.toString());
         patternField.select(status.getHighlightStart(), 

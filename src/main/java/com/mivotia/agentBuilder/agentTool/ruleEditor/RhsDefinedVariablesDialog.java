@@ -121,12 +121,11 @@ class RhsDefinedVariablesDialog
             returnType = Constants.convertToWrapper(methodType);
           }
           String returnName = this.parent.getReturnVariableName(returnType);
-          if (returnName == null) {
-            return;
+          if (returnName != null) {
+            ReturnVariable returnVariable = new ReturnVariable(returnType, returnName);
+            rhsPattern.addReturnVariable(returnVariable);
+            this.parent.rule.addReturnVariable(returnVariable);
           }
-          ReturnVariable returnVariable = new ReturnVariable(returnType, returnName);
-          rhsPattern.addReturnVariable(returnVariable);
-          this.parent.rule.addReturnVariable(returnVariable);
         }
         this.patternField.setText(this.pattern.toString());
         this.patternField.select(status.getHighlightStart(), status.getHighlightEnd());
