@@ -373,7 +373,7 @@ public class ActionsCallback extends MouseAdapter
 
       int size = 0;
       for (int i = 0; i < Constants.JAVA_CLASS_LIST.length; i++) {
-        Shared.insertSorted(classTree, new DefaultMutableTreeNode(Constants.JAVA_TYPE_LIST[i]));
+        Shared.insertSorted(classTree, new DefaultMutableTreeNode(Constants.JAVA_CLASS_LIST[i]));
 
         size++;
       }

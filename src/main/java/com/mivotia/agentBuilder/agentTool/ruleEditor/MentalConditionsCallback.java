@@ -316,7 +316,7 @@ public class MentalConditionsCallback
             int count = 0;
             // add Java classes
             for(int i = 0; i < Constants.JAVA_CLASS_LIST.length; i++) {
-                Shared.insertSorted(rootNode, new DefaultMutableTreeNode(Constants.JAVA_TYPE_LIST[i]));
+                Shared.insertSorted(rootNode, new DefaultMutableTreeNode(Constants.JAVA_CLASS_LIST[i]));
                 count++;
             }
             // add PAC classes
