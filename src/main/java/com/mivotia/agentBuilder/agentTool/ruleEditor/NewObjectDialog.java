@@ -285,14 +285,15 @@ public class NewObjectDialog extends JDialog
 	/* not pac so it is primitive */
 	name = (String)selection.getUserObject();
 	Pac pac = (Pac) this.javaPacs.get(name);
+	/* no constructor of an earlier selection stays */
+	this.javaConstructors.removeAllItems();
+	this.javaConstructors.addItem(decodeString(CONSTRUCTOR_COMBO_LABEL));
 	if(pac == null || selection.isRoot()){
 	    this.javaConstructors.setEnabled(false);
 	    return;
 	}
 	this.javaConstructors.setEnabled(true);
 	/* get the pac's constructors */
-	this.javaConstructors.removeAllItems();
-	this.javaConstructors.addItem(decodeString(CONSTRUCTOR_COMBO_LABEL));
 	Method[] constructors = pac.getConstructors();
 	for(int i = 0;i < constructors.length;i++)
 	  this.javaConstructors.addItem(constructors[i]);
