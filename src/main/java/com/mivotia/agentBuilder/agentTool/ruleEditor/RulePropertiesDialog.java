@@ -148,8 +148,6 @@ public class RulePropertiesDialog extends JDialog implements ActionListener {
 		if (command.equals(zkmToString("")) ||
 			(source.equals(ruleNameField))) {
 		
-			String currentRuleName = parent.rule.getName();
-			String currentRuleDescription = parent.rule.getDescription();
 			String newRuleName = ruleNameField.getText().trim();
 			String newRuleDescription = ruleDescriptionArea.getText();
 
@@ -162,6 +160,9 @@ public class RulePropertiesDialog extends JDialog implements ActionListener {
 			else if (menuSelection.equals(zkmToString("")))
 				parent.oldName = new String(parent.getRuleName());
 			
+			// compared with the rule that takes them, the new one for a new rule
+			String currentRuleName = parent.rule.getName();
+			String currentRuleDescription = parent.rule.getDescription();
 			if (!(currentRuleName.equals(newRuleName))) {
 				
 				String title = new String(zkmToString("") + zkmToString("") + newRuleName);
