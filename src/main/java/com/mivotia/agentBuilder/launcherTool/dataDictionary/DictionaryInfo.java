@@ -28,7 +28,7 @@ public class DictionaryInfo extends Info
 
     /** This method instantiates a class type of Storable that corresponds
   to the this classes InfoBase information object.
-  The storable returned is not saved.
+  A storable made here, when none is stored yet, is saved.
     @see Storable
     @see Info
     @return Storable object
@@ -38,8 +38,10 @@ public class DictionaryInfo extends Info
   public Storable getStorable() throws StoreException, InfoNotEqualException {
     Storable stor = super.getStorable();
 
-    if( stor == null )
+    if( stor == null ) {
+      stor = new Storable(this);
       stor.save();
+    }
 
     return stor;
   }

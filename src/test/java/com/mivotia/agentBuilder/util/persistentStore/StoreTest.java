@@ -73,6 +73,18 @@ class StoreTest {
         assertThrows(StoreException.class, () -> new Store(file));
     }
 
+    @Test
+    void aDictionaryWithNothingStoredGetsANewStorableThatIsSavedAndReadBack() throws Exception {
+        Store store = new Store(dir.resolve("store.dat").toFile());
+        com.mivotia.agentBuilder.launcherTool.dataDictionary.DictionaryInfo info =
+                new com.mivotia.agentBuilder.launcherTool.dataDictionary.DictionaryInfo();
+        info.setName("terms");
+        store.putInfo(info);
+        assertSame(info, info.getStorable().getInfo());
+        assertTrue(dir.resolve("terms").toFile().exists());
+        assertSame(info, info.getStorable().getInfo());
+    }
+
     private static java.util.Hashtable readPlain(File file) throws Exception {
         try (ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(file)))) {
             return (java.util.Hashtable) in.readObject();
