@@ -106,7 +106,7 @@ public class MapCallback implements ActionListener
 	private void clearMapArea() {
 		int confirm = JOptionPane.showConfirmDialog(parent, decodeText(""),
 												decodeText(""), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-		if (confirm == JOptionPane.NO_OPTION) return;
+		if (confirm != JOptionPane.YES_OPTION) return;
 		parent.mapArea.removeAll();
 		parent.mapArea.repaint();
 		parent.isModified = false;

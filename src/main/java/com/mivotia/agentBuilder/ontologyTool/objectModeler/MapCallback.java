@@ -191,8 +191,8 @@ public class MapCallback implements ActionListener
      */
     private void clearMapArea()
     {
-        if (JOptionPane.showConfirmDialog(parent, xorString(""), xorString(""), 0, 3) ==
-                JOptionPane.NO_OPTION)
+        if (JOptionPane.showConfirmDialog(parent, xorString(""), xorString(""), 0, 3) !=
+                JOptionPane.YES_OPTION)
         {
             return;
         }
