@@ -289,6 +289,8 @@ public class ImportDialog extends JDialog implements ActionListener,
 						}
 
 						this.parent.mapArea.objectModel.addObjectInfo(info);
+						// a later class may stop the import; this one is in the map
+						this.parent.isModified = true;
 					}
 
 					this.parent.isModified = true;
