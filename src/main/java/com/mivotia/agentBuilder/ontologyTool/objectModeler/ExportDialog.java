@@ -262,8 +262,8 @@ public class ExportDialog extends JDialog implements ActionListener
         {
             if(performAction)
             {
-                // Get the directory over which to export
-                this.directoryDialog.setCurrentDirectory( new File( ExportDialog.lastDirectory));
+                // Get the directory over which to export; with none yet the chooser takes its default
+                this.directoryDialog.setCurrentDirectory( ExportDialog.lastDirectory == null ? null : new File( ExportDialog.lastDirectory));
 
                 // Now center it in front of the parent component
                 final Point location = new Point();
