@@ -49,7 +49,7 @@ public abstract class RSIJFrame extends JFrame implements Observer {
    }
 
    public void exit() {
-      if (JOptionPane.showConfirmDialog(this, zkmToString(""), zkmToString(""), 0, 3) != 1) {
+      if (JOptionPane.showConfirmDialog(this, zkmToString(""), zkmToString(""), 0, 3) == 0) {
          this.close();
          Shared.windowManager.exit();
       }
