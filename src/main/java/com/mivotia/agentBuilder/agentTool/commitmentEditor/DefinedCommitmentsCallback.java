@@ -164,9 +164,9 @@ public class DefinedCommitmentsCallback implements ActionListener, ListSelection
       }
 
       String pacInstanceName = act.getPacInstance();
+      PacInstance pacInstance = (PacInstance) profile.getPacInstances().get(pacInstanceName);
 
-      if (profile.getPacInstances().get(pacInstanceName) != null
-              && !((PacInstance) profile.getPacInstances().get(pacInstanceName)).getIsInitialPac()) {
+      if (pacInstance != null && !pacInstance.getIsInitialPac()) {
         JOptionPane.showMessageDialog(parent,
                 zkmToString(""),
                 zkmToString(""), JOptionPane.ERROR_MESSAGE);
