@@ -9,7 +9,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.Hashtable;
 
 import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
@@ -30,11 +29,8 @@ public class BeliefInstanceCallback
 	/* base for default names.  This is currently not used in
 	   the autoname scheme. */
 	private static final String baseName = decodeString("");
-	/* names already taken by generated instance names. */
-	private Hashtable instanceNameTable;		
 	
 	public BeliefInstanceCallback (Frame frame) {
-		instanceNameTable = new Hashtable();
 		parent = (BeliefEditor) frame;
 
 	}

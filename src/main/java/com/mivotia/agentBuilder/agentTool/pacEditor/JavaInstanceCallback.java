@@ -14,7 +14,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
@@ -25,10 +24,8 @@ public class JavaInstanceCallback implements ActionListener, ItemListener, ListS
    private PacEditor parent;
    private int nameCounter; //to keep unbound names unique
    private static final String baseName = "";
-   private Hashtable instanceNameTable; //names already in use
    public JavaInstanceCallback(Frame frame) {
       nameCounter = 0;
-      instanceNameTable = new Hashtable();
       this.parent = (PacEditor)frame;
    } //JavaInstanceCallback constructor
    /************************** ActionListener methods ******************************/

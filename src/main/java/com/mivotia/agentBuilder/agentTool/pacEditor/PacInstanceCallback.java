@@ -17,11 +17,9 @@ class PacInstanceCallback implements java.awt.event.ActionListener, java.awt.eve
     private PacEditor parent;
     private int nameCounter = 0;
     private static final String baseName = "";
-    private java.util.Hashtable instanceNameTable;
 
     public PacInstanceCallback(java.awt.Frame f)
     {
-        instanceNameTable = new java.util.Hashtable();
         parent = (PacEditor)f;
     }
 
