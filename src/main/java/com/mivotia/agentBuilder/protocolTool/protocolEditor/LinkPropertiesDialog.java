@@ -184,6 +184,23 @@ public class LinkPropertiesDialog extends JDialog implements ActionListener, Ite
             JOptionPane.showMessageDialog(parent, unscramble(""), unscramble(""), JOptionPane.ERROR_MESSAGE);
             return;
          }
+         KqmlMessage kqml = new KqmlMessage();
+         String from = (String)fromRoles.getSelectedItem();
+         String to = (String)toRoles.getSelectedItem();
+         String sender = (String)senderRoles.getSelectedItem();
+         String receiver = (String)receiverRoles.getSelectedItem();
+         String contentType = (String)contentTypes.getSelectedItem();
+         String performative = (String)performatives.getSelectedItem();
+         String content = contentField.getText().trim();
+         String language = (String)languages.getSelectedItem();
+         String ontology = (String)ontologies.getSelectedItem();
+         String replyWith = (String)this.replyWith.getSelectedItem();
+         String inReplyTo = (String)this.inReplyTo.getSelectedItem();
+         boolean validLink = isValidLink(sender, receiver, performative, contentType);
+         if(!validLink) {
+            JOptionPane.showMessageDialog(this, unscramble(""), unscramble(""), JOptionPane.ERROR_MESSAGE);
+            return;
+         }
          if(action.equals(unscramble("")) || action.equals(unscramble(""))) {
             Status status = isValidName(linkName);
             if(!status.isCorrect()) {
@@ -219,23 +236,6 @@ public class LinkPropertiesDialog extends JDialog implements ActionListener, Ite
                parent.diagramArea.stateDiagram.removeTransition(oldLabel);
             }
             parent.isModified = true;
-         }
-         KqmlMessage kqml = new KqmlMessage();
-         String from = (String)fromRoles.getSelectedItem();
-         String to = (String)toRoles.getSelectedItem();
-         String sender = (String)senderRoles.getSelectedItem();
-         String receiver = (String)receiverRoles.getSelectedItem();
-         String contentType = (String)contentTypes.getSelectedItem();
-         String performative = (String)performatives.getSelectedItem();
-         String content = contentField.getText().trim();
-         String language = (String)languages.getSelectedItem();
-         String ontology = (String)ontologies.getSelectedItem();
-         String replyWith = (String)this.replyWith.getSelectedItem();
-         String inReplyTo = (String)this.inReplyTo.getSelectedItem();
-         boolean validLink = isValidLink(sender, receiver, performative, contentType);
-         if(!validLink) {
-            JOptionPane.showMessageDialog(this, unscramble(""), unscramble(""), JOptionPane.ERROR_MESSAGE);
-            return;
          }
          if(!from.startsWith(""))  kqml.setFrom(from);
          if(!to.startsWith(""))    kqml.setTo(to);
