@@ -57,8 +57,8 @@ public class EditCallback implements ActionListener{
          */
         public void actionPerformed(ActionEvent e) {
             if (e.getActionCommand().equals(zkmToString(""))) {
-                copy();
-                delete();
+                if (copy())
+                    delete();
             }
             else if (e.getActionCommand().equals(zkmToString(""))) {
                 copy();
@@ -100,8 +100,9 @@ public class EditCallback implements ActionListener{
     
         /**
          * Copy the selected data item.
+         * @return false if the selected agent could not be read to be copied
          */
-        private void copy() {
+        private boolean copy() {
             DefaultMutableTreeNode node = parent.projectTree.getSelected();
             if (node instanceof AgentItem) {
                 try {
@@ -116,12 +117,14 @@ public class EditCallback implements ActionListener{
                         Shared.clipboard.setContents(selection, selection);
                     } catch (StoreException ex) {
                         ex.printStackTrace();
+                        return false;
                     }
                 }
                 finally {
                     parent.setBusy(false);
                 }
             }
+            return true;
         }
         
         

@@ -49,8 +49,8 @@ public class EditCallback implements ActionListener {
 		String command = e.getActionCommand();
 
 		if (command.equals(decodeString(""))) {
-			copy();
-			delete();
+			if (copy())
+				delete();
 		}
 		else if (command.equals(decodeString(""))) {
 			copy();
@@ -78,8 +78,9 @@ public class EditCallback implements ActionListener {
 
 	/**
 	 * Copy the selected model.
+	 * @return false if the selected ontology could not be read to be copied
 	 */
-	private void copy() {
+	private boolean copy() {
 		DefaultMutableTreeNode node = parent.ontologyTree.getSelected();
 		if (node instanceof OntologyFolder) {
 			try {
@@ -96,6 +97,7 @@ public class EditCallback implements ActionListener {
 				}
 				catch (StoreException e) {
 					e.printStackTrace();
+					return false;
 				}
 			}
 			finally {
@@ -103,6 +105,7 @@ public class EditCallback implements ActionListener {
 			}
 
 		}
+		return true;
 	}
 
 	/**

@@ -25,8 +25,8 @@ public class EditCallback implements ActionListener {
     public void actionPerformed(ActionEvent e){
         String command = e.getActionCommand();
         if (command.equals(decodeString(""))) {
-            copy();
-            delete();
+            if (copy())
+                delete();
         } else if (command.equals(decodeString(""))) {
             copy();
         } else if (command.equals(decodeString(""))) {
@@ -42,7 +42,7 @@ public class EditCallback implements ActionListener {
         parent.protocolTree.removeSelected();
     }
 
-    private void copy(){
+    private boolean copy(){
         DefaultMutableTreeNode selectedNode = parent.protocolTree.getSelected();
         if (selectedNode instanceof ProtocolFolder) {
             try {
@@ -59,11 +59,13 @@ public class EditCallback implements ActionListener {
                     Shared.clipboard.setContents(selection, selection);
                 } catch (StoreException ex) {
                     ex.printStackTrace();
+                    return false;
                 }
                 } finally {
                     parent.frame.setBusy(false);
                 }
             }
+        return true;
     }
 
     public void paste() {
