@@ -47,6 +47,7 @@ public class Storable implements Serializable, Cloneable {
                     try {
                         in = new ObjectInputStream(gis);
                         so = (Storable) in.readObject();
+                        in.close();
                     } catch (java.io.IOException ioex) {
                         // Files in an older format can only be read
                         // through RSIObjectInputStream.
@@ -57,6 +58,7 @@ public class Storable implements Serializable, Cloneable {
                         gis = new GZIPInputStream(bis);
                         in = new RSIObjectInputStream(gis);
                         so = (Storable) in.readObject();
+                        in.close();
 
                         // Rewrite the file in the current format; a failure
                         // here is ignored.

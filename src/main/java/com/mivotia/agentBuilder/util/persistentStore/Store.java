@@ -65,6 +65,7 @@ public class Store {
                     ObjectInputStream aObjectInputStream = new ObjectInputStream(
                             aGZIPInputStream);
                     _data = (Hashtable) aObjectInputStream.readObject();
+                    aObjectInputStream.close();
                 } catch (IOException ioe) {
                     if (DEBUG) {
                         System.err.println(decodeString("") + ioe.getMessage());
@@ -80,6 +81,7 @@ public class Store {
                     RSIObjectInputStream aRSIObjectInputStream = new RSIObjectInputStream(
                             aGZIPInputStream);
                     _data = (Hashtable) aRSIObjectInputStream.readObject();
+                    aRSIObjectInputStream.close();
 
                     /* Write the data back with a plain ObjectOutputStream */
                     try {

@@ -31,6 +31,18 @@ class StoreTest {
     }
 
     @Test
+    void loadingAStoreLeavesItsFileClosed() throws Exception {
+        File file = storeWithOneInfo();
+        new Store(file);
+        Path target = file.toPath().toRealPath();
+        try (java.util.stream.Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            assertEquals(0, fds.filter(fd -> {
+                try { return Files.readSymbolicLink(fd).equals(target); } catch (IOException e) { return false; }
+            }).count());
+        }
+    }
+
+    @Test
     void readsAStoreWrittenUnderAnotherSerialVersionUidAndRewritesIt() throws Exception {
         File file = storeWithOneInfo();
         byte[] raw;
