@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -60,18 +62,23 @@ public class Storable implements Serializable, Cloneable {
                         so = (Storable) in.readObject();
                         in.close();
 
-                        // Rewrite the file in the current format; a failure
-                        // here is ignored.
+                        // Rewrite the file in the current format. It is written
+                        // beside the file and replaces it only when whole, so a
+                        // failure here leaves the old file as it was.
 
+                        File rewritten = new File(file.getPath() + ".new");
                         try {
-                            FileOutputStream fos = new FileOutputStream(file);
+                            FileOutputStream fos = new FileOutputStream(rewritten);
                             BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
                             GZIPOutputStream gos = new GZIPOutputStream(bos);
                             ObjectOutputStream out = new ObjectOutputStream(gos);
                             out.writeObject(so);
                             out.flush();
                             out.close();
-                        } catch (IOException ioe) { }
+                            Files.move(rewritten.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        } catch (IOException ioe) {
+                            rewritten.delete();
+                        }
                     }
                 } catch (java.io.IOException e) {
                     throw new StoreException(e.getMessage());

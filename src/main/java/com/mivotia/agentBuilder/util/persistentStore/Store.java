@@ -11,6 +11,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.zip.GZIPInputStream;
@@ -83,10 +85,12 @@ public class Store {
                     _data = (Hashtable) aRSIObjectInputStream.readObject();
                     aRSIObjectInputStream.close();
 
-                    /* Write the data back with a plain ObjectOutputStream */
+                    /* Write the data back with a plain ObjectOutputStream, beside the
+                       file first, so that a failure leaves the old file as it was */
+                    File aRewrittenFile = new File(_fileRef.getPath() + ".new");
                     try {
                         FileOutputStream aFileOutputStream = new FileOutputStream(
-                                _fileRef);
+                                aRewrittenFile);
                         BufferedOutputStream aBufferedOutputStream = new BufferedOutputStream(
                                 aFileOutputStream, 2048);
                         GZIPOutputStream aGZIPOutputStream = new GZIPOutputStream(
@@ -96,7 +100,9 @@ public class Store {
                         aObjectOutputStream.writeObject(_data);
                         aObjectOutputStream.flush();
                         aObjectOutputStream.close();
+                        Files.move(aRewrittenFile.toPath(), _fileRef.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     } catch (IOException e) {
+                        aRewrittenFile.delete();
                     }
                 } catch (ClassNotFoundException e) {
                     throw new StoreException(e.getMessage());

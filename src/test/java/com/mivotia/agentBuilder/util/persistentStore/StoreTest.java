@@ -45,23 +45,38 @@ class StoreTest {
     @Test
     void readsAStoreWrittenUnderAnotherSerialVersionUidAndRewritesIt() throws Exception {
         File file = storeWithOneInfo();
-        byte[] raw;
-        try (InputStream in = new GZIPInputStream(new FileInputStream(file))) {
-            raw = in.readAllBytes();
-        }
-        // the 8 bytes after Info's class name in its descriptor are its serialVersionUID
-        byte[] name = Info.class.getName().getBytes("UTF-8");
-        int at = indexOf(raw, name) + name.length;
-        assertEquals(Info.serialVersionUID, new DataInputStream(new ByteArrayInputStream(raw, at, 8)).readLong());
-        raw[at + 7] ^= 1;
-        try (OutputStream out = new GZIPOutputStream(new FileOutputStream(file))) {
-            out.write(raw);
-        }
+        giveInfoAnotherSerialVersionUid(file);
         assertThrows(InvalidClassException.class, () -> readPlain(file));
 
         Store old = new Store(file);
         assertEquals("first", old.getInfo("alpha").getDescription());
         assertEquals(1, readPlain(file).size(), "the file is rewritten in the current format");
+    }
+
+    static class FailingStorable extends Storable {
+        static boolean fail;
+        FailingStorable(Info info) { super(info); }
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            if (fail) throw new IOException("disk full");
+            out.defaultWriteObject();
+        }
+    }
+
+    @Test
+    void anOldStorableWhoseRewriteFailsIsLeftAsItWas() throws Exception {
+        Info info = new Info();
+        info.setName("terms");
+        new Store(dir.resolve("store.dat").toFile()).putInfo(info);
+        new FailingStorable(info).save();
+        File file = dir.resolve("terms").toFile();
+        giveInfoAnotherSerialVersionUid(file);
+        FailingStorable.fail = true;
+        try {
+            assertEquals("terms", Storable.readStorable(file).getInfo().getName());
+        } finally {
+            FailingStorable.fail = false;
+        }
+        assertEquals("terms", Storable.readStorable(file).getInfo().getName());
     }
 
     @Test
@@ -95,6 +110,21 @@ class StoreTest {
         assertSame(info, info.getStorable().getInfo());
         assertTrue(dir.resolve("terms").toFile().exists());
         assertSame(info, info.getStorable().getInfo());
+    }
+
+    private static void giveInfoAnotherSerialVersionUid(File file) throws Exception {
+        byte[] raw;
+        try (InputStream in = new GZIPInputStream(new FileInputStream(file))) {
+            raw = in.readAllBytes();
+        }
+        // the 8 bytes after Info's class name in its descriptor are its serialVersionUID
+        byte[] name = Info.class.getName().getBytes("UTF-8");
+        int at = indexOf(raw, name) + name.length;
+        assertEquals(Info.serialVersionUID, new DataInputStream(new ByteArrayInputStream(raw, at, 8)).readLong());
+        raw[at + 7] ^= 1;
+        try (OutputStream out = new GZIPOutputStream(new FileOutputStream(file))) {
+            out.write(raw);
+        }
     }
 
     private static java.util.Hashtable readPlain(File file) throws Exception {
