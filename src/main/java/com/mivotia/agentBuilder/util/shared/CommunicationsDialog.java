@@ -336,8 +336,8 @@ public final class CommunicationsDialog extends JDialog implements ActionListene
         Boolean checked = (Boolean) dataModel.getValueAt(RMI_ROW, SUPPORT_COLUMN);
         String port = (String) dataModel.getValueAt(RMI_ROW, PORT_COLUMN);
         Boolean isDefault = (Boolean) dataModel.getValueAt(RMI_ROW, DEFAULT_COLUMN);
-        // create a new info.
-        RmiCommInfo rmiCommInfo = new RmiCommInfo(Integer.parseInt(port));
+        // create a new info; a row with no port gets one made without a port.
+        RmiCommInfo rmiCommInfo = port.trim().length() == 0 ? new RmiCommInfo() : new RmiCommInfo(Integer.parseInt(port));
         // set the checked flag.
         rmiCommInfo.setIsSupported(checked);
         // check to see if need to set the default.
@@ -356,7 +356,7 @@ public final class CommunicationsDialog extends JDialog implements ActionListene
         port = (String) dataModel.getValueAt(SOCKET_ROW, PORT_COLUMN);
         isDefault = (Boolean) dataModel.getValueAt(SOCKET_ROW, DEFAULT_COLUMN);
         // create a new info.
-        SocketCommInfo socketCommInfo = new SocketCommInfo(Integer.parseInt(port));
+        SocketCommInfo socketCommInfo = port.trim().length() == 0 ? new SocketCommInfo() : new SocketCommInfo(Integer.parseInt(port));
         // set the checked flag.
         socketCommInfo.setIsSupported(checked);
         // check to see if need to set the default.
@@ -375,7 +375,7 @@ public final class CommunicationsDialog extends JDialog implements ActionListene
         port = (String) dataModel.getValueAt(CORBA_ROW, PORT_COLUMN);
         isDefault = (Boolean) dataModel.getValueAt(CORBA_ROW, DEFAULT_COLUMN);
         // create a new info.
-        CorbaCommInfo corbaCommInfo = new CorbaCommInfo(Integer.parseInt(port));
+        CorbaCommInfo corbaCommInfo = port.trim().length() == 0 ? new CorbaCommInfo() : new CorbaCommInfo(Integer.parseInt(port));
         // set the checked flag.
         corbaCommInfo.setIsSupported(checked);
         // check to see if need to set the default.
@@ -393,7 +393,7 @@ public final class CommunicationsDialog extends JDialog implements ActionListene
         port = (String) dataModel.getValueAt(ESPEAK_ROW, PORT_COLUMN);
         isDefault = (Boolean) dataModel.getValueAt(ESPEAK_ROW, DEFAULT_COLUMN);
         // create a new info.
-        ESpeakCommInfo eSpeakCommInfo = new ESpeakCommInfo(Integer.parseInt(port));
+        ESpeakCommInfo eSpeakCommInfo = port.trim().length() == 0 ? new ESpeakCommInfo() : new ESpeakCommInfo(Integer.parseInt(port));
         // set the checked flag.
         eSpeakCommInfo.setIsSupported(checked);
         // check to see if need to set the default.
