@@ -496,7 +496,8 @@ public final class AgentPropertiesDialog extends JDialog implements ActionListen
 
 				_info.setOntologies(ontologyVector);
 				_info.setAgencies(agencyVector);
-				_info.getPerceptionConfig().setName(name);
+				perceptionConfig.setName(name);
+				_info.setPerceptionConfig(perceptionConfig);
 
 				InfoStatus status = _info.setName(name);
 				if (!status.isCorrect())
