@@ -639,7 +639,8 @@ public class ObjectModeler extends RSIJFrame implements Runnable
                     decodeString(""),JOptionPane.YES_NO_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
         }
-        return result;
+        // a question closed unanswered cancels, as Cancel does
+        return (result == JOptionPane.CLOSED_OPTION) ? JOptionPane.CANCEL_OPTION : result;
     }
 
     public boolean duplicateExists(String fullClassName) {
