@@ -154,7 +154,7 @@ public class DiagramCallback implements ActionListener {
         String message = readString("");
         String title = readString("");
         int action = JOptionPane.showConfirmDialog(parent, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-        if ( action == JOptionPane.NO_OPTION) {
+        if ( action != JOptionPane.YES_OPTION) {
             return;
         }
         parent.diagramArea.removeAll();
