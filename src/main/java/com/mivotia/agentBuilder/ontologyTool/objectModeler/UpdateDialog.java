@@ -273,8 +273,13 @@ public class UpdateDialog extends JDialog implements ActionListener {
                                        JOptionPane.WARNING_MESSAGE,
                                        null, newDefValues, decodeString(""));
 
-                     // cancelled???
-                     if (response == 1) return;
+                     // declined: the object keeps its description and its place,
+                     // and the update stops after it
+                     if (response == 1) {
+                        object.setDescription(oldDesc);
+                        parent.mapArea.objectModel.addObjectInfo(object);
+                        break;
+                     }
                      
                      // otherwise, restore the old description
                      object.setDescription(oldDesc);
