@@ -253,6 +253,8 @@ public class AgencyViewer extends RSIJFrame implements Runnable, Observer {
       System.err.println(decodeString("") +
                          newName);
       System.err.println(decodeString(""));
+      status.setCorrect(false);
+      status.setErrorMessage(e.getMessage());
     }
     return status;
   }
