@@ -106,7 +106,7 @@ public class OptionsCallback implements ActionListener {
 		try {profile = (AgentProfile) info.getStorable();}
 		catch (StoreException e) {e.printStackTrace();}
 
-		if (!profile.setCommunicationProtocol(parent.protocol).isCorrect()) {
+		if (profile == null || !profile.setCommunicationProtocol(parent.protocol).isCorrect()) {
 			System.out.println(unscramble("")+name);
 			JOptionPane.showMessageDialog(parent,
 				unscramble("") + name,
