@@ -116,6 +116,8 @@ public abstract class Variable{
 					this.printErrorInfo(zkmToString(""), returnObject,
 							theMethod);
 				}
+				if(theMethod == null)
+					return null;
 				try{
 					returnObject = theMethod.invoke(returnObject, null);
 				}
