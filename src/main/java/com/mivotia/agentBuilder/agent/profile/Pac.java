@@ -771,6 +771,7 @@ public class Pac implements Cloneable, Serializable {
                 ontology = info.getOntology();
             } catch (StoreException e) {
                 e.printStackTrace();
+                return result;
             }
 
             for (Enumeration oEnum = ontology.getObjectModel().getObjects()
