@@ -585,7 +585,7 @@ public class Shared
 			for (int i=0;i<files.length;i++) {
 				v.addElement("" + files[i].toString() + "");
 			}
-			if (optionList.getOptionString().length() > 0) {
+			if (optionList.getOptionString() != null && optionList.getOptionString().length() > 0) {
 				v.addElement(optionList.getOptionString());
 			}
 			v.addElement(unscramble(""));
