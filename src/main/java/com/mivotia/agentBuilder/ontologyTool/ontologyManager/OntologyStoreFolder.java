@@ -26,6 +26,8 @@ public class OntologyStoreFolder extends DefaultMutableTreeNode {
 		RepositoryFolder repositoryFolder = new RepositoryFolder(parent, repository, repository.getName(),
 				repository.isWritable());
 		add(repositoryFolder);
+		if (store == null)
+			return;
 
 		Enumeration keys = store.keys();
 		while (keys.hasMoreElements()) {

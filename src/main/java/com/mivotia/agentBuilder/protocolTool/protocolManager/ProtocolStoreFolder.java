@@ -36,6 +36,8 @@ public class ProtocolStoreFolder extends DefaultMutableTreeNode
 	 					                               repository.getName(),
 	 					                               repository.isWritable() );
     add( rf );
+    if( s == null )
+      return;
 
     Enumeration e = s.keys();
 
