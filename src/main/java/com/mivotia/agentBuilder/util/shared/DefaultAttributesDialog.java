@@ -344,6 +344,7 @@ public abstract class DefaultAttributesDialog extends JDialog implements ActionL
     partiallySpecified.setFont(plainFont);
     partiallySpecified.addItemListener(
             new PartialBindingItemListener(this));
+    tempPanel.add(partiallySpecified, c);
     return tempPanel;
 
   } // createTreePanel()
