@@ -315,7 +315,7 @@ private JPanel createMainPanel() {
         }
 
         public boolean isCellEditable(int row, int col) {
-            return false;
+            return col != 0;
         }
 
         public void setValueAt(Object value,int row,int col) {
