@@ -81,7 +81,7 @@ public class DiagramArea extends JComponent {
     private int currentPage = -1;
 
     /** Font for labels */
-    static final Font labelFont = new Font(decodeString(""), 12, 0);
+    static final Font labelFont = new Font(decodeString(""), Font.PLAIN, 12);
 
     /** The state diagram described by this protocol */
     StateDiagram stateDiagram = null;
