@@ -978,7 +978,7 @@ public class AgencyManager extends JPanel implements Observer
 		fileMenu.addSeparator();
 
 		menuItem =  new JMenuItem(AgencyManager.decodeText(CLOSE_LABEL));
-		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C,ActionEvent.CTRL_MASK));
+		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W,ActionEvent.CTRL_MASK));
 		menuItem.setActionCommand(AgencyManager.decodeText(CLOSE_LABEL));
 		menuItem.addActionListener(fileCallback);
 		menuItem.setFont(RSIJFrame.boldFont);
