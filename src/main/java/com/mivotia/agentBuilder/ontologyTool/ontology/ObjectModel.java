@@ -91,15 +91,13 @@ public class ObjectModel
   /**
   * Return true if a fully qualified class in the object model has a name
   * whose part before the last . (dot) equals its package. The first call
-  * caches true for all later calls.
+  * caches its result for all later calls.
   */
   public Boolean isFullyQualified()
   {
-    // The scan below never assigns the field, so the cached true set at the start of the scan is
-    // the result on later calls, whatever this scan returns.
     if( isFullyQualified == null )
     {
-      isFullyQualified = new Boolean( true );
+      isFullyQualified = new Boolean( false );
 
       for( Enumeration classKeys = objectInfoTable.elements();
         classKeys.hasMoreElements(); )
@@ -124,11 +122,12 @@ public class ObjectModel
             if( dotIndex != -1 )
             {
               // For a class named a.b.Foo in package a.b, the part before the last dot is a.b, so
-              // it matches. The first match ends the method returning true.
+              // it matches. The first match ends the method returning true, and keeps it.
               if( className.substring( 0, dotIndex ).equals( packageName ) )
               {
                 // Object is fully qualified.
-                return new Boolean( true );
+                isFullyQualified = new Boolean( true );
+                return isFullyQualified;
               }
               else
               {
@@ -139,8 +138,7 @@ public class ObjectModel
           }  // End if (packageName != null ...
         }  // End if (oInfo != null ...
       }  // End for (Enum
-      // Returns false from the first scan, while the field already holds true for later calls.
-      return new Boolean( false ); 
+      return isFullyQualified;
     }  // End if( isF...
     else
     {
