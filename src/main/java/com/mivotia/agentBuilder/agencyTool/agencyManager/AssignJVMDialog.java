@@ -62,6 +62,7 @@ public class AssignJVMDialog extends JDialog implements ActionListener, ItemList
 	private JButton deleteAgent, okay, cancel, help;
 	private AgencyManager agencyManager;
 	private Hashtable jvmTable;
+	private Hashtable savedJvmTable;
 
 // constructor
 
@@ -93,6 +94,9 @@ public class AssignJVMDialog extends JDialog implements ActionListener, ItemList
 	public void setVisible(boolean value) {
 
 		if (value == true) {
+
+			if (jvmTable != null)
+				savedJvmTable = (Hashtable)jvmTable.clone();
 
 			this.setInformation();
 			Shared.centerComponent(this.agencyManager, this);
@@ -152,8 +156,18 @@ public class AssignJVMDialog extends JDialog implements ActionListener, ItemList
 			this.addAllAgents();
 		else if (actionCommand.equals(decodeString(DELETE_LABEL)))
 			this.removeSelectedAgents();
-		else if (actionCommand.equals(decodeString(CANCEL_LABEL)))
+		else if (actionCommand.equals(decodeString(CANCEL_LABEL))) {
+
+			if (savedJvmTable != null) {
+
+				jvmTable.clear();
+				jvmTable.putAll(savedJvmTable);
+
+			}
+
 			setVisible(false);
+
+		}
 		else if (actionCommand.equals(decodeString(OK_LABEL)))
 			setVisible(false);
 
