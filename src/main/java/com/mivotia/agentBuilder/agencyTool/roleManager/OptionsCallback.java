@@ -41,7 +41,7 @@ public class OptionsCallback implements ActionListener {
 			String[] choices = new String[parent.agentVector.size()];
 			parent.agentVector.copyInto(choices);
 			String choice = (String) JOptionPane.showInputDialog(parent, unscramble(""),
-				unscramble(""), JOptionPane.PLAIN_MESSAGE, null, choices, choices[0]);
+				unscramble(""), JOptionPane.PLAIN_MESSAGE, null, choices, choices.length > 0 ? choices[0] : null);
 
 			if (choice != null) updateAgent(choice);
 		}
