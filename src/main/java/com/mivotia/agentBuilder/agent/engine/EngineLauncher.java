@@ -356,6 +356,7 @@ public class EngineLauncher extends JDialog implements Runnable, ActionListener,
 			if ( _optionList.getRadlFile() == null )
 			{
 				reportError(decodeString(""));
+				setVisible(true);
 				return;
 			}
 			saveOptions();
