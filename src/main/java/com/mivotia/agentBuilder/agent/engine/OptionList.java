@@ -1328,6 +1328,9 @@ public class OptionList implements Cloneable {
 			catch (NoSuchElementException exception) {
 				System.out.println(decodeString(""));
 			}
+			catch (NumberFormatException exception) {
+				System.out.println(decodeString("") + defines + decodeString(""));
+			}
 		}
 	}
 
