@@ -111,7 +111,9 @@ public class ArrayWrapper implements Cloneable {
     }
 
     public Object clone() {
-        return this;
+        ArrayWrapper copy = new ArrayWrapper(_componentType, getLength());
+        System.arraycopy(_arrayObject, 0, copy._arrayObject, 0, getLength());
+        return copy;
     }
 
     public String toString() {
