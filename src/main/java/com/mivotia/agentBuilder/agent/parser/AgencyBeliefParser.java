@@ -77,9 +77,10 @@ public class AgencyBeliefParser extends Parser
 
             int index = numSubstrings - 1;
             String[] agencyNames = new String[0];
-            if ( !nominalAgentName.equals( decode("") ) && !nominalAgentName.equals( decode("") ) )
+            if ( !nominalAgentName.equals( decode("") ) && !nominalAgentName.equals( decode("") ) ) {
                 agencyNames = parseAgencyNames( substrings[index] );
-            index--;
+                index--;
+            }
 
             KeyPair keyPair = parseKeyPair( substrings[index] );
             int numComms = index - 1;
