@@ -45,7 +45,7 @@ public class InitialCommitmentParser extends Parser{
 
 			commitClassStart = lines[c].indexOf( "" ) + 1;
             actionName = getNextToken( lines[c], commitClassStart );
-			int mark = lines[c].indexOf( actionName ) + actionName.length();
+			int mark = lines[c].indexOf( actionName, commitClassStart ) + actionName.length();
 
             String restOfLine = lines[c].substring( mark );
             inputList = splitIntoSubstrings( restOfLine, "", "" );
