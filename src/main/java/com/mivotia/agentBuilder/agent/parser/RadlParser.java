@@ -230,8 +230,10 @@ public class RadlParser extends Parser {
 					}
 					Object[] newIntentionBasedObjects = new Object[intentionBasedObjects.length - 1];
 					String[] newIntentionBasedObjectNames = new String[intentionBasedObjects.length-1];
-					System.arraycopy(intentionBasedObjects, 0, newIntentionBasedObjects, 0, newIntentionBasedObjects.length);
-					System.arraycopy(intentionBasedObjectNames, 0, newIntentionBasedObjectNames, 0, newIntentionBasedObjectNames.length);
+					System.arraycopy(intentionBasedObjects, 0, newIntentionBasedObjects, 0, i);
+					System.arraycopy(intentionBasedObjects, i + 1, newIntentionBasedObjects, i, newIntentionBasedObjects.length - i);
+					System.arraycopy(intentionBasedObjectNames, 0, newIntentionBasedObjectNames, 0, i);
+					System.arraycopy(intentionBasedObjectNames, i + 1, newIntentionBasedObjectNames, i, newIntentionBasedObjectNames.length - i);
 					intentionBasedObjects = newIntentionBasedObjects;
 					intentionBasedObjectNames = newIntentionBasedObjectNames;
 				}
