@@ -350,7 +350,7 @@ public abstract class ComplexLhsPatternElement implements Cloneable, Serializabl
     
   public Object clone() {
 
-    // clones the operands recursively
+    // clones the operands recursively; the clone's current object is its own copy
     ComplexLhsPatternElement newObject = null;
     try {
       newObject = (ComplexLhsPatternElement)super.clone();
@@ -362,8 +362,11 @@ public abstract class ComplexLhsPatternElement implements Cloneable, Serializabl
 
     PatternElement[] newOperandList = 
       new PatternElement[_operandList.length];
-    for (int i = 0; i < _operandList.length; i++)
+    for (int i = 0; i < _operandList.length; i++) {
       newOperandList[i] = (PatternElement)_operandList[i].clone();
+      if (_operandList[i] == _currentObject)
+        newObject._currentObject = newOperandList[i];
+    }
     newObject.setOperandList(newOperandList);
 
     return newObject;

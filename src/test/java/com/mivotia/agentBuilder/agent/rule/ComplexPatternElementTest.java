@@ -22,4 +22,17 @@ class ComplexPatternElementTest {
         pattern.setVariableListSize(1);
         assertEquals(new QuantifiedPattern("exists", 1).toString(), pattern.toString());
     }
+
+    @Test
+    void whatIsAddedToACloneLeavesTheOriginalAsItWas() {
+        ArithmeticFunction sum = new ArithmeticFunction();
+        sum.setNumberOperands(2);
+        sum.initialize("+");
+        NumericalRelation original = new NumericalRelation("=");
+        original.addPatternElement(sum, null);
+        NumericalRelation copy = (NumericalRelation) original.clone();
+        copy.addPatternElement(new BoundValue(), null);
+        assertTrue(((ArithmeticFunction) original._operandList[0])._operandList[0] instanceof InputMarker);
+        assertTrue(((ArithmeticFunction) copy._operandList[0])._operandList[0] instanceof BoundValue);
+    }
 }
