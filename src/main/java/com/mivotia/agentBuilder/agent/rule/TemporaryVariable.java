@@ -77,8 +77,6 @@ public class TemporaryVariable extends ComplexLhsPatternElement implements
 			retStatus.setSelectedObject(this);
 			retStatus.setHighlight(0, this.toString().length());
 		} else {
-			operWidth += SPACE.length();
-
 			int operandWidth = _operandList[0].toString().length();
 
 			if (index < operWidth + operandWidth) {
@@ -91,6 +89,7 @@ public class TemporaryVariable extends ComplexLhsPatternElement implements
 				operWidth += operandWidth;
 				operWidth += SPACE.length();
 				operWidth += xorText("").length();
+				operWidth += SPACE.length();
 
 				if (index < operWidth
 						+ _operandList[1].toString().length()) {

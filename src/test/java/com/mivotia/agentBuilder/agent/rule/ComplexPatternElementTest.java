@@ -35,4 +35,14 @@ class ComplexPatternElementTest {
         assertTrue(((ArithmeticFunction) original._operandList[0])._operandList[0] instanceof InputMarker);
         assertTrue(((ArithmeticFunction) copy._operandList[0])._operandList[0] instanceof BoundValue);
     }
+
+    @Test
+    void theFirstCharacterOfATemporaryVariablesOperandHighlightsItWhereItStands() {
+        TemporaryVariable temp = new TemporaryVariable("var");
+        PatternVariable bag = new PatternVariable("Bag", "bag", new Vector());
+        temp.addPatternElement(bag, null);
+        PatternStatus status = temp.setCurrentObject("var ".length());
+        assertSame(bag, status.getSelectedObject());
+        assertEquals("var ".length(), status.getHighlightStart());
+    }
 }
