@@ -205,6 +205,8 @@ public class BeliefTemplateCallback
         String desc = template.getDescription();
         if (desc != null && !desc.equals(""))
             parent.templateDescription.setText(desc);
+        else
+            parent.templateDescription.setText("");
 
         parent.attributeNameField.setText("");
 
