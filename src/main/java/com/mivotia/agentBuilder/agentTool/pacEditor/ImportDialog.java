@@ -336,7 +336,8 @@ public class ImportDialog extends JDialog implements ActionListener, ItemListene
 
 				boolean success = true;
 				Pac pac = (Pac)parent.pacTable.get(name);
-				if ((pac == null) || (!objectInfo.getPackageName().equals(pac.getPackageName()))) {
+				String objectPkg = (objectInfo.getPackageName() == null) ? "" : objectInfo.getPackageName();
+				if ((pac == null) || (!objectPkg.equals(pac.getPackageName()))) {
 					pac = new Pac();
 					pac.setName(name);
 					String desc = objectInfo.getDescription();
