@@ -174,7 +174,7 @@ public class JavaInstanceCallback implements ActionListener, ItemListener, ListS
          if( atts.size() > 0 ) {
             Attribute att = (Attribute)atts.elementAt(0); //first attribute holds the value
             Object value = att.getValue();
-            parent.javaValueField.setText(value.toString());
+            parent.javaValueField.setText(value == null ? "" : value.toString());
          }
       }
       parent.javaInstanceField.setText(instance.toString());
