@@ -1154,6 +1154,7 @@ final private String WINDOWS_LABEL              = decodeString("");
 		Shared.windowManager.setWindowTitle(this, newTitle);
 	    }
 	    else {
+		rule = new Rule();
 		oldName = new String("");
 		String newTitle = new String(TITLE);
 		Shared.windowManager.setWindowTitle(this, newTitle);
