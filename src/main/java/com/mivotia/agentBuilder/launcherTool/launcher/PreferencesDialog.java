@@ -312,6 +312,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ItemLi
 			fileDialog.setCurrentDirectory(new File(System.getProperty(PreferencesDialog.decode(""))));
 			File selectedDirectory = null;
 			int value = fileDialog.showSaveDialog(this);
+			if (value != JFileChooser.APPROVE_OPTION) {
+				return;
+			}
 			if (value == JFileChooser.APPROVE_OPTION) {
 				selectedDirectory = fileDialog.getCurrentDirectory();
 			}
