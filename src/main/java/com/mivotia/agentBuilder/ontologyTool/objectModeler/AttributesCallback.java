@@ -125,8 +125,8 @@ class AttributesCallback implements ActionListener, ItemListener {
 
             // Check method against attribute
             if (methodName.endsWith(attributeName)) {
-                if ((methodName.startsWith(xorString(""))) ||
-                        (methodName.startsWith(xorString("")))) {
+                if ((methodName.equals(xorString("") + attributeName)) ||
+                        (methodName.equals(xorString("") + attributeName))) {
                     this.parent.methodListModel.removeElement(method);
                 }
             }
