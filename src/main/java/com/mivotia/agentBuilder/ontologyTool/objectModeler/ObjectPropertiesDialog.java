@@ -117,6 +117,7 @@ public class ObjectPropertiesDialog extends JDialog implements ActionListener {
 	ObjectNode selectedNode = null;
 	private JTextField packageField;
 	private String oldName = null;
+	private ObjectInfo originalObject = null;
 	String [] classList = null;
 
 	public ObjectPropertiesDialog(Frame owner, ObjectNode node) {
@@ -166,6 +167,8 @@ public class ObjectPropertiesDialog extends JDialog implements ActionListener {
 
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
+				if(originalObject != null)
+					parent.mapArea.objectModel.getObjects().put(selectedNode.getLabel(), originalObject);
 				setVisible(false);
 			}
 		});
@@ -321,6 +324,7 @@ public class ObjectPropertiesDialog extends JDialog implements ActionListener {
 		oldName = new String(name);
 		objectNameField.setText(Constants.getClassName(name));
 		ObjectInfo object = parent.mapArea.objectModel.getObject(name);
+		originalObject = object;
 
 		if(object == null) {
 			System.err.println(decodeString(""));
@@ -576,6 +580,8 @@ public class ObjectPropertiesDialog extends JDialog implements ActionListener {
 		}
 		else if(command.equals(decodeString(""))) {
 
+			if(originalObject != null)
+				parent.mapArea.objectModel.getObjects().put(selectedNode.getLabel(), originalObject);
 			setVisible(false);
 		}
 	}
